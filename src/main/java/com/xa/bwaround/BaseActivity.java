@@ -1,0 +1,58 @@
+package com.xa.bwaround;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+public class BaseActivity extends ActionBarActivity {
+
+	private LayoutInflater inflater;
+	private ProgressDialog dialog;
+
+	@Override
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		AroundApplication.listActivity.add(this);
+	}
+
+	public boolean isLiveDialog() {
+		if (dialog != null) {
+			return dialog.isShowing();
+		}
+		return false;
+	}
+
+	public void showDialog(String text) {
+		dialog = new ProgressDialog(BaseActivity.this);
+		dialog.setMessage(text);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(true);
+		dialog.show();
+
+		inflater = (LayoutInflater) BaseActivity.this.getSystemService("layout_inflater");
+		View view = inflater.inflate(R.layout.loading_process_dialog_anim, null);
+		TextView textTv = (TextView) view.findViewById(R.id.progreess_text);
+		textTv.setText(text);
+		dialog.setContentView(view);
+	}
+
+	public ProgressDialog getDialogEntiey() {
+		return dialog == null ? null : dialog;
+	}
+
+	public void closeDialog() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeDialog();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,28 @@
+package com.xa.bwaround.asynctask;
+
+import com.xa.bwaround.biz.SearchBiz;
+import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * There is no action code: index 0 is the search text and index 1 the type, and every run performs
+ * a search. Fewer than two strings throws.
+ */
+public class SearchAsyncTask extends BaseAsyncTask<String, Void, Object> {
+
+	@Override
+	protected Object doInBackground(String... requestCode) {
+		return requestSearchProductOrMechant(requestCode[0], requestCode[1]);
+	}
+
+	private Object requestSearchProductOrMechant(String searchName, String type) {
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		SearchBiz searchBiz = new SearchBiz();
+		paramsMap.put("search", searchName);
+		paramsMap.put("type", type);
+		ResultJsonBean result = searchBiz.requestListSearch(paramsMap, this);
+		return result;
+	}
+}

@@ -1,0 +1,97 @@
+package com.xa.bwaround.biz.bizimple;
+
+import com.xa.bwaround.asynctask.BaseAsyncTask;
+import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
+import com.xa.bwaround.utils.Lg;
+import com.xa.bwaround.utils.Tools;
+import com.xa.bwaround.utils.parse.ParseJson;
+
+import java.util.Map;
+
+public class FavoriteBizImple {
+
+	public ActionJsonBean addFavoriteMenchant(Map<String, String> paramsMap,
+			BaseAsyncTask asyncTask) {
+		ActionJsonBean isSuccess = null;
+		try {
+			if (asyncTask.isCancelled()) {
+				return isSuccess;
+			}
+			String addResult = Tools.doPost(
+					"http://203.0.113.10/client/favorites/merchant",
+					paramsMap, null);
+			Lg.e("info", "addFavoriteMenchant--->" + addResult);
+			if (!"Error".equals(addResult)
+					&& !addResult.contains("Error Response:")) {
+				isSuccess = ParseJson.parseAllActionJson(addResult);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Lg.e("info", "isSuccess--->" + isSuccess);
+		return isSuccess;
+	}
+
+	public ActionJsonBean addFavoriteProduct(Map<String, String> paramsMap,
+			BaseAsyncTask asyncTask) {
+		ActionJsonBean isSuccess = null;
+		try {
+			if (asyncTask.isCancelled()) {
+				return isSuccess;
+			}
+			String addResult = Tools.doPost(
+					"http://203.0.113.10/client/favorites/product",
+					paramsMap, null);
+			Lg.e("info", "addFavoriteProduct--->" + addResult);
+			if (!"Error".equals(addResult)
+					&& !addResult.contains("Error Response:")) {
+				isSuccess = ParseJson.parseAllActionJson(addResult);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return isSuccess;
+	}
+
+	public ActionJsonBean cancleFavoriteMenchant(Map<String, String> paramsMap,
+			BaseAsyncTask asyncTask) {
+		ActionJsonBean isSuccess = null;
+		try {
+			if (asyncTask.isCancelled()) {
+				return isSuccess;
+			}
+			String cancleResult = Tools.doPost(
+					"http://203.0.113.10/client/favorites/merchant/un",
+					paramsMap, null);
+			Lg.e("info", "cancleFavoriteMenchant--->" + cancleResult);
+			if (!"Error".equals(cancleResult)
+					&& !cancleResult.contains("Error Response:")) {
+				isSuccess = ParseJson.parseAllActionJson(cancleResult);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return isSuccess;
+	}
+
+	public ActionJsonBean cancleFavoriteProduct(Map<String, String> paramsMap,
+			BaseAsyncTask asyncTask) {
+		ActionJsonBean isSuccess = null;
+		try {
+			if (asyncTask.isCancelled()) {
+				return isSuccess;
+			}
+			String cancleResult = Tools.doPost(
+					"http://203.0.113.10/client/favorites/product/un",
+					paramsMap, null);
+			Lg.e("info", "cancleFavoriteProduct--->" + cancleResult);
+			if (!"Error".equals(cancleResult)
+					&& !cancleResult.contains("Error Response:")) {
+				isSuccess = ParseJson.parseAllActionJson(cancleResult);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return isSuccess;
+	}
+}

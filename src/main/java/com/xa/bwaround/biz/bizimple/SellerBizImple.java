@@ -1,0 +1,185 @@
+package com.xa.bwaround.biz.bizimple;
+
+import com.xa.bwaround.asynctask.BaseAsyncTask;
+import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
+import com.xa.bwaround.utils.Lg;
+import com.xa.bwaround.utils.Tools;
+import com.xa.bwaround.utils.parse.ParseJson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SellerBizImple {
+
+	public ResultJsonBean findAllProductForSeller(HashMap<String, String> params,String id,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/product/list/"+id, params, null);
+			Lg.e("info", "findAllProductForSeller--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parseProductResultJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ArrayList<String> xiaJiaProductForSeller(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ArrayList<String> result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/product/publish/un", params, null);
+			Lg.e("info", "xiaJiaProductForSeller--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ArrayList<String> bean=ParseJson.parseDeleteResultJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public Object getSellerInfoData(String id,BaseAsyncTask basetask) {
+		Object result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/merchant/detail/"+id, null, null);
+			Lg.e("info", "getSellerInfoData--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				Object bean=ParseJson.parseSellerInfoResultJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean getSellerUpProduct(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/product/publish/list", params, null);
+			Lg.e("info", "getSellerUpProduct--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parseShopCarResultJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ArrayList<String> setSellerUpProduct(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ArrayList<String> result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/product/publish/on", params, null);
+			Lg.e("info", "setSellerUpProduct--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ArrayList<String> bean=ParseJson.parseDeleteResultJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean daiFaHuo(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			Lg.e("info", "daiFaHuo--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parseOrderJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean daiShouHuo(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			Lg.e("info", "daiShouHuo--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parseOrderJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean getAllComment(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/order/evaluates", params, null);
+			Lg.e("info", "getAllComment--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parsePingJiaOrderJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean getAllOrder(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			Lg.e("info", "getAllOrder--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parseOrderJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,89 @@
+package com.xa.bwaround.biz.bizimple;
+
+import com.xa.bwaround.asynctask.BaseAsyncTask;
+import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
+import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
+import com.xa.bwaround.utils.Lg;
+import com.xa.bwaround.utils.Tools;
+import com.xa.bwaround.utils.parse.ParseJson;
+
+import java.util.HashMap;
+
+public class TongZhiBizImple {
+
+	public boolean isNewPushMessage(HashMap<String, String> params,BaseAsyncTask basetask) {
+		boolean result=false;
+		try {
+			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/isnew", params, null);
+			Lg.e("info", "isNewPushMessage--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				boolean bean=ParseJson.parseTongZhiJson(json);
+				result=bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ResultJsonBean getPushMessageList(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ResultJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/list", params, null);
+			Lg.i("info", "getPushMessageList--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ResultJsonBean bean=ParseJson.parsePushMessageJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public ActionJsonBean delPushMessage(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ActionJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doGet("http://203.0.113.10/client/pushmessage/delete", params, null);
+			Lg.e("info", "delPushMessage--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ActionJsonBean bean=ParseJson.parseAllActionJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	public ActionJsonBean readPushMessage(HashMap<String, String> params,BaseAsyncTask basetask) {
+		ActionJsonBean result = null;
+		try {
+			if (basetask.isCancelled()) {
+				return result;
+			}
+			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/read", params, null);
+			Lg.e("info", "readPushMessage--->"+json);
+			if (json.equals("Error")||json.contains("Error Response:")) {
+				return result;
+			} else {
+				ActionJsonBean bean=ParseJson.parseAllActionJson(json);
+				result = bean;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+	
+}
