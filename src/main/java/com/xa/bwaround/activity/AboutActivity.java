@@ -1,5 +1,6 @@
 package com.xa.bwaround.activity;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class AboutActivity extends BaseActivity {
 			public void run() {
 				HashMap<String, String> paramsMap = new HashMap<String, String>();
 				paramsMap.put("version", AroundUtils.getVersionCodeInt(AboutActivity.this) + "");
-				String result = Tools.doPost("http://203.0.113.10/client/app/version/android", paramsMap, null);
+				String result = Tools.doPost(Constants.SERVER_URL + Constants.VERIFY_VERSION, paramsMap, null);
 				Lg.e("info", "createFeedBack--->" + result);
 				if ("Error".equals(result) || result.contains("Error Response:")) {
 					// 请求错误，请检查网络连接
@@ -100,7 +101,7 @@ public class AboutActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.aboutactiviyt_version_relayout:
 				if (downloadAddress != null) {
-					String url = "http://203.0.113.10/download/"	+ downloadAddress;
+					String url = Constants.SERVER_URL + Constants.COMMON_MATERIAL	+ downloadAddress;
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);

@@ -364,7 +364,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 			}else{
 					if(!TextUtils.isEmpty(clientUser.getIcon())){
 						// The icon name is appended to a fixed download base.
-						mUserHeadPhoto.loadImage(imageLoader,iv_bottom,"http://203.0.113.10/download/"+clientUser.getIcon());
+						mUserHeadPhoto.loadImage(imageLoader,iv_bottom,Constants.SERVER_URL + Constants.COMMON_MATERIAL+clientUser.getIcon());
 					}else{
 						mUserHeadPhoto.loadImage(imageLoader,iv_bottom,null);
 					}

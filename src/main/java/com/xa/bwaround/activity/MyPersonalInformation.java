@@ -1,5 +1,6 @@
 package com.xa.bwaround.activity;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -130,7 +131,7 @@ public class MyPersonalInformation extends BaseActivity{
 		// The city comes from the application-wide address, not from the user record.
 		mCityName.setText(AroundApplication.allAddress);
 		// The photo URL is a fixed download prefix followed by the user's icon value.
-		mUserHeadPhoto.loadImage(imageLoader, mUserPhoto, "http://203.0.113.10/download/" +  clientUser.getIcon());
+		mUserHeadPhoto.loadImage(imageLoader, mUserPhoto, Constants.SERVER_URL + Constants.COMMON_MATERIAL +  clientUser.getIcon());
 	}
 
 	private void initViews() {

@@ -1,5 +1,6 @@
 package com.xa.bwaround.activity;
 
+import com.xa.bwaround.utils.Constants;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -266,7 +267,7 @@ public class ProductInfoActivity extends BaseActivity {
 	private void showDataOnScreen() {
 		listImageView = new ArrayList<String>();
 		for (int i = 0; i < mProduct.getIcons().size(); i++) {
-			String imgUri = "http://203.0.113.10/download/"
+			String imgUri = Constants.SERVER_URL + Constants.COMMON_MATERIAL
 					+ mProduct.getIcons().get(i);
 			listImageView.add(imgUri);
 		}
@@ -309,7 +310,7 @@ public class ProductInfoActivity extends BaseActivity {
 			int size=hotsList.size()>4 ? 4 : hotsList.size();
 			for (int i = 0; i <size ; i++) {
 					imageLoader
-							.displayImage("http://203.0.113.10/download/"
+							.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
 									+ hotsList.get(i).getIcons().get(0),
 									morePricuterList.get(i),
 									AroundApplication.options);
@@ -341,7 +342,7 @@ public class ProductInfoActivity extends BaseActivity {
 			for (int i = 0; i < lessizw; i++) {
 
 					imageLoader
-							.displayImage("http://203.0.113.10/download/"
+							.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
 									+ likesList.get(i).getIcons().get(0),
 									otherPricuterList.get(i),
 									AroundApplication.options);
@@ -1220,7 +1221,7 @@ public class ProductInfoActivity extends BaseActivity {
 				if(TextUtils.isEmpty(com.getIcon())){
 					hold.imageView.setImageResource(R.drawable.user_head_photo);
 				}else{
-					imageLoader.displayImage("http://203.0.113.10/download/"+com.getIcon(), hold.imageView,AroundApplication.options);
+					imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+com.getIcon(), hold.imageView,AroundApplication.options);
 				}
 				
 				hold.textView_userName.setText(com.getUserName());
@@ -1298,7 +1299,7 @@ public class ProductInfoActivity extends BaseActivity {
 						hold.imageView
 								.setImageResource(R.drawable.user_head_photo);
 					} else {
-						imageLoader.displayImage("http://203.0.113.10/download/" + mapTopic.getIcon(), hold.imageView,AroundApplication.options);
+						imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + mapTopic.getIcon(), hold.imageView,AroundApplication.options);
 					}
 				}
 

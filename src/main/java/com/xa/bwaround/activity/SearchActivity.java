@@ -1,5 +1,6 @@
 package com.xa.bwaround.activity;
 
+import com.xa.bwaround.utils.Constants;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
@@ -341,13 +342,13 @@ public class SearchActivity extends Activity implements SearchView.OnSuggestionL
 				viewHoler.tv_name.setText(product.getName());
 				viewHoler.tv_adress.setText(product.getMerchantName());
 				// Uses the first icon, so each product needs at least one.
-				String imgUri="http://203.0.113.1/download/"+product.getIcons().get(0);
+				String imgUri=Constants.SERVER_URL + Constants.COMMON_MATERIAL+product.getIcons().get(0);
 				imageLoader.displayImage(imgUri, viewHoler.productImageview, AroundApplication.options);
 			} else {
 				Merchant merchant = (Merchant) list.get(position);
 				viewHoler.tv_name.setText(merchant.getMerchantName());
 				viewHoler.tv_adress.setText(merchant.getAddress());
-				String imgUri="http://203.0.113.1/download/"+merchant.getIcon();
+				String imgUri=Constants.SERVER_URL + Constants.COMMON_MATERIAL+merchant.getIcon();
 				imageLoader.displayImage(imgUri, viewHoler.productImageview,AroundApplication.options);
 			}
 			return convertView;

@@ -1,5 +1,6 @@
 package com.xa.bwaround.activity;
 
+import com.xa.bwaround.utils.Constants;
 import android.app.ActionBar;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -269,7 +270,7 @@ public class SellerMemberActivity extends FragmentActivity {
 		if (result != null) {
 			mSellertUser = (Merchant) result;
 
-			imageLoader.displayImage("http://203.0.113.10/download/"
+			imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
 					+ mSellertUser.getIcon(), mPhoto,
 					AroundApplication.options);
 

@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -385,7 +386,7 @@ public class AroundActivityAdapter extends BaseAdapter {
         hold.imageView.setLayoutParams(mParams);
 
         //第一张网络图片的uri
-        final String imgUri = "http://203.0.113.10/download/" + product.getIcons().get(0);
+        final String imgUri = Constants.SERVER_URL + Constants.COMMON_MATERIAL + product.getIcons().get(0);
         //设置当前的uri
         hold.uriString =imgUri;
 

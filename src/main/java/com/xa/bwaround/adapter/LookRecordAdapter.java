@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class LookRecordAdapter extends BaseAdapter {
 		vh.lookCount.setText(items.get(position).getCount()+"次");
 		// displayImage binds the request to this ImageView, so a recycled row shows only its
 		// latest image.
-		imageLoader.displayImage("http://203.0.113.10/download/"+items.get(position).getIcon(), vh.proudctImg,AroundApplication.options);
+		imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+items.get(position).getIcon(), vh.proudctImg,AroundApplication.options);
 		return convertView;
 	}
 	

@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -75,7 +76,7 @@ public class MySellerMemberFragmentOneAdapter extends BaseAdapter {
 		hold.productName.setText(mList.get(position).getName());
 		hold.productPrice.setText(mList.get(position).getOprice()+"");
 			// Only the first icon is shown, so each product needs at least one icon entry.
-			String imagePath = "http://203.0.113.10/download/" + mList.get(position).getIcons().get(0);
+			String imagePath = Constants.SERVER_URL + Constants.COMMON_MATERIAL + mList.get(position).getIcons().get(0);
 			imageLoader.displayImage(imagePath, hold.productPhoto, AroundApplication.options);
 		// A new listener is attached on every bind so that a click uses this call's position, not
 		// the position the recycled view had before.

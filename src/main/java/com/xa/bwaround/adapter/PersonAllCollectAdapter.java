@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 			hold.shopAddress.setText(((Merchant)items.get(position)).getAddress());
 			hold.createTime.setText(sf.format((((Merchant)items.get(position)).getCreateTime())));
 			hold.shopProfile.setText(((Merchant)items.get(position)).getProfile());
-			mImageLoader.displayImage("http://203.0.113.10/download/"+((Merchant)items.get(position)).getIcon(), hold.shopPhoto, AroundApplication.options);
+			mImageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+((Merchant)items.get(position)).getIcon(), hold.shopPhoto, AroundApplication.options);
 			hold.shopCancle.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -166,7 +167,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 			}
 			hold.productColor.setText("");
 			hold.productSize.setText("");
-			mImageLoader.displayImage("http://203.0.113.10/download/"+((Product)items.get(position)).getIcons().get(0), hold.productPhoto, AroundApplication.options);
+			mImageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+((Product)items.get(position)).getIcons().get(0), hold.productPhoto, AroundApplication.options);
 			hold.productCancle.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

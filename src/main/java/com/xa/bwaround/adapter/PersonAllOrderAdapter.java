@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,7 +206,7 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 		hold.productPrice.setText("¥"+chooseList.get(position).getMoney());
 		hold.productCount.setText(chooseList.get(position).getCount()+"");
 		hold.shopName.setText(items.get(getTruePositionForPosition(position)).getMerchantName());
-		imageLoader.displayImage("http://203.0.113.10/download/"+chooseList.get(position).getIcon(), hold.productPhoto, AroundApplication.options);
+		imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+chooseList.get(position).getIcon(), hold.productPhoto, AroundApplication.options);
 		// Updated on every bind so a click maps to the row now shown, not the one the view was
 		// created for.
 		hold.pos = position;

@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -215,7 +216,7 @@ public class PersonAppraiseAdapter extends BaseAdapter {
         holder.product_count.setText(chooseList.get(position).getCount() + "");
 
         // The item's icon name is appended to a fixed download path.
-        imageLoader.displayImage("http://203.0.113.10/download/" + chooseList.get(position).getIcon(), holder.productImageView, AroundApplication.options);
+        imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + chooseList.get(position).getIcon(), holder.productImageView, AroundApplication.options);
 
         // pos is rewritten on every bind, so the button of a recycled view acts on the row it
         // currently shows.

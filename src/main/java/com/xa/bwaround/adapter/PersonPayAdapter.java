@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -199,7 +200,7 @@ public class PersonPayAdapter extends BaseAdapter {
         holder.product_price.setText("¥" + chooseList.get(position).getMoney());
         holder.product_count.setText(chooseList.get(position).getCount() + "");
 
-        imageLoader.displayImage("http://203.0.113.10/download/" + chooseList.get(position).getIcon(), holder.productImageView, AroundApplication.options);
+        imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + chooseList.get(position).getIcon(), holder.productImageView, AroundApplication.options);
 
         // Refreshed on every bind so the pay button of a recycled view targets the row now shown.
         holder.pos = position;

@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +140,7 @@ public class SellerAllProductAdapter extends BaseAdapter {
         vh.color.setText("");
         vh.size.setText("");
         // Uses the first icon; a product with an empty icon list throws IndexOutOfBoundsException.
-        mImageLoader.displayImage("http://203.0.113.1/download/"
+        mImageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
                 + items.get(position).getIcons().get(0), vh.productPhoto, AroundApplication.options);
         // Status 0 shows the label and 1 clears it; any other status keeps the text of the
         // recycled view.

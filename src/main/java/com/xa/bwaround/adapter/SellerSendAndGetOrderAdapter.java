@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +210,7 @@ public class SellerSendAndGetOrderAdapter extends BaseAdapter {
         // The customer name and product photo are set on every row, not only on header rows.
         vh.userName
                 .setText(items.get(getTruePositionForPosition(position)).getUserName());
-        imageLoader.displayImage("http://203.0.113.1/download/" + chooseList.get(position).getIcon(),
+        imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + chooseList.get(position).getIcon(),
                 vh.photo,AroundApplication.options);
 
         return convertView;

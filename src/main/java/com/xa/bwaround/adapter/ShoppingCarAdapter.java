@@ -1,5 +1,6 @@
 package com.xa.bwaround.adapter;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -375,7 +376,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 						.setImageResource(R.drawable.check_def);
 			}
 		}
-		String tempURL = "http://203.0.113.10/download/"
+		String tempURL = Constants.SERVER_URL + Constants.COMMON_MATERIAL
 				+ mChildData.get(position).getIcon();
 		// onLoadingComplete compares the loaded URL with this tag to drop bitmaps for a row that
 		// has since been rebound.

@@ -6,7 +6,7 @@ package com.xa.bwaround.utils;
 public class Constants {
 
     //服务端地址
-    public static final String SERVER_URL = "http://203.0.113.10";
+    public static final String SERVER_URL = System.getProperty("bwaround.server", "http://203.0.113.10");
 
     //注册接口
     public static final String REGISTER_POST = "/client/user/register";

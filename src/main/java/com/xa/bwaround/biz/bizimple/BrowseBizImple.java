@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
@@ -19,7 +20,7 @@ public class BrowseBizImple {
 				return browseResultJsonBean;
 			}
 			String BrowseResult = Tools.doPost(
-					"http://203.0.113.10/client/browse/product/list",
+					Constants.SERVER_URL + Constants.LOOK_BROWSE,
 					paramsMap, null);
 			Lg.i("info", "lookBrowseFuntion--->" + BrowseResult);
 			if (!"Error".equals(BrowseResult)
@@ -41,7 +42,7 @@ public class BrowseBizImple {
 				return isSuccess;
 			}
 			String CreateBrowseResult = Tools.doPost(
-					"http://203.0.113.10/client/browse/product/create",
+					Constants.SERVER_URL + Constants.ADD_BROWSE,
 					paramsMap, null);
 			Lg.e("info", "createBrowseFuntion--->" + CreateBrowseResult);
 			if (!"Error".equals(CreateBrowseResult)
@@ -62,7 +63,7 @@ public class BrowseBizImple {
 				return isSuccess;
 			}
 			String DelBrowseResult = Tools.doPost(
-					"http://203.0.113.10/client/browse/product/clear",
+					Constants.SERVER_URL + Constants.DEL_BROWSE,
 					paramsMap, null);
 			Lg.e("info", "delBrowseFuntion--->" + DelBrowseResult);
 			if (!"Error".equals(DelBrowseResult)

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
@@ -20,7 +21,7 @@ public class ChooseBizImple {
 				return shopCarResultJsonBean;
 			}
 			String shopcarResult = Tools.doPost(
-					"http://203.0.113.10/client/choose/list", paramsMap, null);
+					Constants.SERVER_URL + Constants.FIND_SHOP_CAR, paramsMap, null);
 			Lg.e("info", "findShopCar--->" + shopcarResult);
 			if (!"Error".equals(shopcarResult)
 					&& !shopcarResult.contains("Error Response:")) {
@@ -41,7 +42,7 @@ public class ChooseBizImple {
 				return isSuccess;
 			}
 			String result = Tools.doPost(
-					"http://203.0.113.10/client/choose/add", paramsMap, null);
+					Constants.SERVER_URL + Constants.ADD_PRODUCT_TO_SHOPCAR, paramsMap, null);
 			Lg.i("info", "addProductIntoShopCar--->" + result);
 			if (!"Error".equals(result)
 					&& !result.contains("Error Response:")) {
@@ -63,7 +64,7 @@ public class ChooseBizImple {
 				return isSuccess;
 			}
 			String result = Tools.doPost(
-					"http://203.0.113.10/client/choose/update", paramsMap, null);
+					Constants.SERVER_URL + Constants.MODIFY_PRODUCT_COUNT_FOR_SHOPCAR, paramsMap, null);
 			Lg.i("info", "modifyProductCountOnShopCar--->" + result);
 			if (!"Error".equals(result)
 					&& !result.contains("Error Response:")) {
@@ -85,7 +86,7 @@ public class ChooseBizImple {
 				return isSuccess;
 			}
 			String result = Tools.doPost(
-					"http://203.0.113.10/client/choose/delete", paramsMap, null);
+					Constants.SERVER_URL + Constants.DEL_SHOP_CAR, paramsMap, null);
 			Lg.i("info", "delProductOnShopCar--->" + result);
 			if (!"Error".equals(result)
 					&& !result.contains("Error Response:")) {

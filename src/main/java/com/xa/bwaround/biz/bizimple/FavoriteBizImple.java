@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.utils.Lg;
@@ -18,7 +19,7 @@ public class FavoriteBizImple {
 				return isSuccess;
 			}
 			String addResult = Tools.doPost(
-					"http://203.0.113.10/client/favorites/merchant",
+					Constants.SERVER_URL + Constants.ADD_FAVORITE_MERCHANT,
 					paramsMap, null);
 			Lg.e("info", "addFavoriteMenchant--->" + addResult);
 			if (!"Error".equals(addResult)
@@ -40,7 +41,7 @@ public class FavoriteBizImple {
 				return isSuccess;
 			}
 			String addResult = Tools.doPost(
-					"http://203.0.113.10/client/favorites/product",
+					Constants.SERVER_URL + Constants.ADD_FAVORITE_PRODUCT,
 					paramsMap, null);
 			Lg.e("info", "addFavoriteProduct--->" + addResult);
 			if (!"Error".equals(addResult)
@@ -61,7 +62,7 @@ public class FavoriteBizImple {
 				return isSuccess;
 			}
 			String cancleResult = Tools.doPost(
-					"http://203.0.113.10/client/favorites/merchant/un",
+					Constants.SERVER_URL + Constants.CANCLE_FAVORITE_MERCHANT,
 					paramsMap, null);
 			Lg.e("info", "cancleFavoriteMenchant--->" + cancleResult);
 			if (!"Error".equals(cancleResult)
@@ -82,7 +83,7 @@ public class FavoriteBizImple {
 				return isSuccess;
 			}
 			String cancleResult = Tools.doPost(
-					"http://203.0.113.10/client/favorites/product/un",
+					Constants.SERVER_URL + Constants.CANCLE_FAVORITE_PRODUCT,
 					paramsMap, null);
 			Lg.e("info", "cancleFavoriteProduct--->" + cancleResult);
 			if (!"Error".equals(cancleResult)

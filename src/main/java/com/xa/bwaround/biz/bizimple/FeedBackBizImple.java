@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.utils.Lg;
@@ -18,7 +19,7 @@ public class FeedBackBizImple {
 				return isSuccess;
 			}
 			String ralateResult = Tools.doPost(
-					"http://203.0.113.10/client/appfeedback/create",
+					Constants.SERVER_URL + Constants.FEEDBACK_CREATE,
 					paramsMap, null);
 			Lg.e("info", "createFeedBack--->" + ralateResult);
 			if (!"Error".equals(ralateResult)

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.utils.Lg;
@@ -18,7 +19,7 @@ public class FundBizImple {
 				return FundResultJsonBean;
 			}
 			String FundResult = Tools.doPost(
-					"http://203.0.113.10/client/funddetail/list",
+					Constants.SERVER_URL + Constants.LOOK_RECORD_FOR_FUND,
 					paramsMap, null);
 			Lg.i("info", "lookFundRecord--->" + FundResult);
 			if (!"Error".equals(FundResult)

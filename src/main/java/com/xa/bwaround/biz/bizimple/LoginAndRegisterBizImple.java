@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ public class LoginAndRegisterBizImple {
 		Object requestResult = null;
 		try {
 			String result = Tools.doPost(
-					"http://203.0.113.10/client/user/login", paramsMap, null);
+					Constants.SERVER_URL + Constants.LOGIN_POST, paramsMap, null);
 			Lg.i("info", "loginResult--->" + result);
 			if (!"Error".equals(result) && !result.contains("Error Response:")) {
 				JSONObject resultJson = new JSONObject(result);
@@ -40,7 +41,7 @@ public class LoginAndRegisterBizImple {
 		Map<String, Object> requestResult = null;
 		try {
 			String result = Tools.doPost(
-					"http://203.0.113.10/client/user/register", paramsMap,
+					Constants.SERVER_URL + Constants.REGISTER_POST, paramsMap,
 					null);
 			// The response body carries the user's password, so it is not logged
 			Lg.i("info", "registerResult--->"

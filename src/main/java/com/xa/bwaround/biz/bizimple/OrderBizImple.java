@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
@@ -19,7 +20,7 @@ public class OrderBizImple {
 				return orderResultJsonBean;
 			}
 			String createOrderResult = Tools.doPost(
-					"http://203.0.113.10/client/order/create", paramsMap, null);
+					Constants.SERVER_URL + Constants.CREATE_ORDER, paramsMap, null);
 			Lg.i("info", "createOrderFuntion--->" + createOrderResult);
 			if (!"Error".equals(createOrderResult)
 					&& !createOrderResult.contains("Error Response:")) {
@@ -40,7 +41,7 @@ public class OrderBizImple {
 				return isSuccess;
 			}
 			String SubmitResult = Tools.doPost(
-					"http://203.0.113.10/client/order/uppay",
+					Constants.SERVER_URL + Constants.SUBMIT_ORDER_LIST,
 					paramsMap, null);
 			Lg.e("info", "submitOrderFuntion--->" + SubmitResult);
 			if (!"Error".equals(SubmitResult)
@@ -61,7 +62,7 @@ public class OrderBizImple {
 				return isSuccess;
 			}
 			String PayResult = Tools
-					.doPost("http://203.0.113.10/client/order/uppaying",
+					.doPost(Constants.SERVER_URL + Constants.GOPAY_ORDER_LIST,
 							paramsMap, null);
 			Lg.e("info", "sendPay--->" + PayResult);
 			if (!"Error".equals(PayResult)

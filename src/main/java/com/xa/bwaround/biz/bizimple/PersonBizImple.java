@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import android.content.Context;
 
 import com.xa.bwaround.asynctask.BaseAsyncTask;
@@ -51,7 +52,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return addressList;
             String result = Tools
-                    .doPost("http://203.0.113.10/client/user/address/list",
+                    .doPost(Constants.SERVER_URL + Constants.CHECK_ADDRESS_POST,
                             paramsMap, null);
 
             Lg.e("info", "checkresult--->" + result);
@@ -76,7 +77,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
             String result = Tools
-                    .doPost("http://203.0.113.10/client/user/address/create",
+                    .doPost(Constants.SERVER_URL + Constants.CREATE_ADDRESS_POST,
                             paramsMap, null);
 
             Lg.e("info", "createresult--->" + result);
@@ -101,7 +102,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
             String result = Tools
-                    .doPost("http://203.0.113.10/client/user/address/update",
+                    .doPost(Constants.SERVER_URL + Constants.UPDATE_ADDRESS_POST,
                             paramsMap, null);
 
             Lg.e("info", "updataresult--->" + result);
@@ -126,7 +127,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
             String result = Tools
-                    .doPost("http://203.0.113.10/client/user/address/default",
+                    .doPost(Constants.SERVER_URL + Constants.SET_DEF_ADDRESS_POST,
                             paramsMap, null);
 
             Lg.e("info", "setdefresult--->" + result);
@@ -152,7 +153,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
             String result = Tools
-                    .doPost("http://203.0.113.10/client/user/address/delete",
+                    .doPost(Constants.SERVER_URL + Constants.DELETE_ADDRESS_POST,
                             paramsMap, null);
 
             Lg.e("info", "delresult--->" + result);
@@ -179,7 +180,7 @@ public class PersonBizImple {
                 return allMerchant;
             String result = Tools
                     .doPost(
-                            "http://203.0.113.10/client/favorites/merchant/list",
+                            Constants.SERVER_URL + Constants.LIST_FAVORITE_MERCHANT,
                             paramsMap, null);
             Lg.e("info", "MerchantList--->" + result);
 
@@ -203,7 +204,7 @@ public class PersonBizImple {
                 return allProduct;
             String result = Tools
                     .doPost(
-                            "http://203.0.113.10/client/favorites/product/list",
+                            Constants.SERVER_URL + Constants.LIST_FAVORITE_PRODUCT,
                             paramsMap, null);
             Lg.e("info", "ProductList--->" + result);
 
@@ -225,7 +226,7 @@ public class PersonBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
-            String result = Tools.doPost("http://203.0.113.10/client/user/update", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.EDIT_PERSONINFO, paramsMap, null);
             Lg.e("info", "editPersonInfo--->" + result);
 
             if ("Error".equals(result) || result.contains("Error Response:")) {
@@ -245,7 +246,7 @@ public class PersonBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
-            String result = Tools.doPostSendFile("http://203.0.113.10/client/user/icon", paramsMap, null, true);
+            String result = Tools.doPostSendFile(Constants.SERVER_URL + Constants.EDIT_USERPHOTO, paramsMap, null, true);
             Lg.e("info", "editPersonInfo--->" + result);
 
             if ("Error".equals(result) || result.contains("Error Response:")) {
@@ -266,7 +267,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
 
-            String result = Tools.doPost("http://203.0.113.10/client/user/detail", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.USER_INFO_CHECK, paramsMap, null);
             Lg.e("info", "findUserInfo--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -286,7 +287,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return order;
 
-            String result = Tools.doPost("http://203.0.113.10/client/order/list", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, paramsMap, null);
             Lg.e("info", "getDaiPingJiaDate--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -309,7 +310,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return order;
 
-            String result = Tools.doPost("http://203.0.113.10/client/order/list", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, paramsMap, null);
             Lg.e("info", "getDaiFuKuanDate--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -329,7 +330,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return order;
 
-            String result = Tools.doPost("http://203.0.113.10/client/order/list", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, paramsMap, null);
             Lg.e("info", "getDaiShouHuo--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -349,7 +350,7 @@ public class PersonBizImple {
             if (baseAsyncTask.isCancelled())
                 return order;
 
-            String result = Tools.doPost("http://203.0.113.10/client/order/list", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, paramsMap, null);
 
             Lg.e("info", "getAllOrder--->" + result);
 
@@ -369,7 +370,7 @@ public class PersonBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return isSuccess;
-            String result = Tools.doPostSendFile("http://203.0.113.10/client/order/harvest", paramsMap, null, true);
+            String result = Tools.doPostSendFile(Constants.SERVER_URL + Constants.QUEREN_GET_PRODUCT, paramsMap, null, true);
             Lg.e("info", "queRenGetProduct--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
@@ -16,7 +17,7 @@ public class PingJiaOrderBizImple {
             try {
                 if (baseAsyncTask.isCancelled())
                     return ping;
-                String result = Tools.doPost("http://203.0.113.10/client/order/evaluates", paramsMap, null);
+                String result = Tools.doPost(Constants.SERVER_URL + Constants.LOOK_PINGJIA_ORDER, paramsMap, null);
                 Lg.i("info", "lookPingJiaForOrder--->" + result);
                 if ("Error".equals(result) || result.contains("Error Response:")) {
                     // 请求失败
@@ -34,7 +35,7 @@ public class PingJiaOrderBizImple {
          try {
              if (baseAsyncTask.isCancelled())
                  return ping;
-             String result = Tools.doPost("http://203.0.113.10/client/order/ok", paramsMap, null);
+             String result = Tools.doPost(Constants.SERVER_URL + Constants.PINGJIA_ORDER, paramsMap, null);
              Lg.e("info", "addPingJiaForOrder--->" + result);
              if ("Error".equals(result) || result.contains("Error Response:")) {
                  // 请求失败
@@ -53,7 +54,7 @@ public class PingJiaOrderBizImple {
          try {
              if (baseAsyncTask.isCancelled())
                  return ping;
-             String result = Tools.doPost("http://203.0.113.10/client/order/evaluate", paramsMap, null);
+             String result = Tools.doPost(Constants.SERVER_URL + Constants.PINGJIA_ORDER_PICTURE, paramsMap, null);
              Lg.e("info", "addPingJiaPicForOrder--->" + result);
              if ("Error".equals(result) || result.contains("Error Response:")) {
                  // 请求失败

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.asynctask.ProductListAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
@@ -18,7 +19,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return null;
-            String result = Tools.doGet("http://203.0.113.10/client/product/list", paramsMap, null);
+            String result = Tools.doGet(Constants.SERVER_URL + Constants.ALLPRODUCTLIST_GET, paramsMap, null);
             Lg.i("info", "getAllProduct--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -38,7 +39,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return null;
-            String result = Tools.doPost("http://203.0.113.10/client/feekback/topic/create", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.ADDTOPIC_POST, paramsMap, null);
             Lg.i("info", "addTopic--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -57,7 +58,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return null;
-            String result = Tools.doPost("http://203.0.113.10/client/feekback/praise/create", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.PRAISE_CREATE_POST, paramsMap, null);
             Lg.i("info", "addPraise--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -80,7 +81,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return allTopic;
-            String result = Tools.doPost("http://203.0.113.10/client/feekback/topic/list", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.TOPIC_LIST_POST, paramsMap, null);
             Lg.i("info", "getAllTopicByProduct--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -99,7 +100,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return comment;
-            String result = Tools.doPost("http://203.0.113.10/client/feekback/comment/create", paramsMap, null);
+            String result = Tools.doPost(Constants.SERVER_URL + Constants.COMMENT_CREATE_POST, paramsMap, null);
             Lg.i("info", "addComment--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -119,7 +120,7 @@ public class ProductBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return productInfo;
-            String result = Tools.doGet("http://203.0.113.10/client/product/detail/" + id, null, null);
+            String result = Tools.doGet(Constants.SERVER_URL + Constants.PRODUCT_DETAIL_GET + id, null, null);
             Lg.i("info", "requestProductInfo--->" + result);
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败
@@ -138,7 +139,7 @@ public class ProductBizImple {
 
          ResultJsonBean resultJsonBean = null;
          try {
-         String result = Tools.doPost("http://203.0.113.10/client/product/types",
+         String result = Tools.doPost(Constants.SERVER_URL + Constants.FEN_LEI_REQUEST,
          paramsMap, null);
          Lg.i("info", "getFenLeiData--->" + result);
          if ("Error".equals(result) || result.contains("Error Response:")) {

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.utils.Tools;
@@ -14,7 +15,7 @@ public class SearchBizImple {
         try {
             if (baseAsyncTask.isCancelled())
                 return null;
-            String result = Tools.doGet("http://203.0.113.10/client/search", paramsMap, null);
+            String result = Tools.doGet(Constants.SERVER_URL + Constants.LIST_SEARCH, paramsMap, null);
             String type = paramsMap.get("type");
             if ("Error".equals(result) || result.contains("Error Response:")) {
                 // 请求失败

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.utils.Lg;
@@ -17,7 +18,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/product/list/"+id, params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.SINGLE_SHOP_PRODUCT_FIND+id, params, null);
 			Lg.e("info", "findAllProductForSeller--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -36,7 +37,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/product/publish/un", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.XIAJIA_PRODUCT_DEL, params, null);
 			Lg.e("info", "xiaJiaProductForSeller--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -55,7 +56,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/merchant/detail/"+id, null, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.SELLER_INFO_FIND+id, null, null);
 			Lg.e("info", "getSellerInfoData--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -74,7 +75,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/product/publish/list", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.SHANGJIA_PRODUCT_FIND, params, null);
 			Lg.e("info", "getSellerUpProduct--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -93,7 +94,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/product/publish/on", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.SHANGJIA_PRODUCT_ADD, params, null);
 			Lg.e("info", "setSellerUpProduct--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -112,7 +113,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, params, null);
 			Lg.e("info", "daiFaHuo--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -131,7 +132,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, params, null);
 			Lg.e("info", "daiShouHuo--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -150,7 +151,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/order/evaluates", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.LOOK_PINGJIA_ORDER, params, null);
 			Lg.e("info", "getAllComment--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -169,7 +170,7 @@ public class SellerBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/order/list", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.LOOK_ORDER_LIST, params, null);
 			Lg.e("info", "getAllOrder--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;

@@ -1,5 +1,6 @@
 package com.xa.bwaround.biz.bizimple;
 
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.asynctask.BaseAsyncTask;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
@@ -14,7 +15,7 @@ public class TongZhiBizImple {
 	public boolean isNewPushMessage(HashMap<String, String> params,BaseAsyncTask basetask) {
 		boolean result=false;
 		try {
-			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/isnew", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.LOOK_NEW_PUSHMESSAGE, params, null);
 			Lg.e("info", "isNewPushMessage--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -33,7 +34,7 @@ public class TongZhiBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/list", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.GET_PUSHMESSAGE_LIST, params, null);
 			Lg.i("info", "getPushMessageList--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -53,7 +54,7 @@ public class TongZhiBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doGet("http://203.0.113.10/client/pushmessage/delete", params, null);
+			String json=Tools.doGet(Constants.SERVER_URL + Constants.DEL_PUSHMESSAGE, params, null);
 			Lg.e("info", "delPushMessage--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
@@ -72,7 +73,7 @@ public class TongZhiBizImple {
 			if (basetask.isCancelled()) {
 				return result;
 			}
-			String json=Tools.doPost("http://203.0.113.10/client/pushmessage/read", params, null);
+			String json=Tools.doPost(Constants.SERVER_URL + Constants.READ_PUSHMESSAGE, params, null);
 			Lg.e("info", "readPushMessage--->"+json);
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;

@@ -1,5 +1,6 @@
 package com.xa.bwaround.utils.dialog;
 
+import com.xa.bwaround.utils.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -420,7 +421,7 @@ public class AroundDialog {
 			// Images are requested at a 320x320 target size; the touch handlers later skip bitmaps
 			// narrower than 300 px.
 			ImageSize imageSize = new ImageSize(320, 320);
-			imageLoader.loadImage("http://203.0.113.10/download/" + list.get(position), imageSize,
+			imageLoader.loadImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + list.get(position), imageSize,
 					AroundApplication.options, new ImageLoadingListener() {
 
 						@Override

@@ -1,5 +1,6 @@
 package com.xa.bwaround.utils.dialog;
 
+import com.xa.bwaround.utils.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -344,7 +345,7 @@ public class CommentDialog {
 			if (TextUtils.isEmpty(comment.getIcon())) {
 				hold.imageView.setImageResource(R.drawable.user_head_photo);
 			} else {
-				imageLoader.displayImage("http://203.0.113.1/download/"
+				imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
 						+ comment.getIcon(), hold.imageView, options);
 			}
 			hold.textView_userName.setText(comment.getUserName());
@@ -425,7 +426,7 @@ public class CommentDialog {
 				hold.imageView.setImageResource(R.drawable.user_head_photo);
 			} else {
 				// 对图像的处理
-				imageLoader.displayImage("http://203.0.113.1/download/"
+				imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
 						+ topic.getIcon(), hold.imageView,
 						AroundApplication.options);
 			}
