@@ -112,11 +112,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 		Toast.makeText(RegistActivity.this, "注册成功", 0).show();
 		// The user is saved to settings before leaving and is also passed in the intent under
-		// "result".
+		// "loginInfo".
 		AroundApplication.getSettings().setUserInfoData(clientUser);
 		Intent intent = new Intent(RegistActivity.this,
 				AroundMainActivity.class);
-		intent.putExtra("result", clientUser);
+		intent.putExtra("loginInfo", clientUser);
 		startActivity(intent);
 		// 销毁此activity
 		this.finish();

@@ -1,0 +1,35 @@
+package com.xa.bwaround.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.xa.bwaround.BaseActivity;
+import com.xa.bwaround.R;
+
+/**
+ * 找回密码界面
+ */
+public class ForgetPasswordActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setContentView(R.layout.text_page_activity);
+		getSupportActionBar().setBackgroundDrawable(
+				getResources().getDrawable(R.drawable.ab_bg_black));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("找回密码");
+		((TextView) findViewById(R.id.text_page_content_tv)).setText(R.string.forget_password_text);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

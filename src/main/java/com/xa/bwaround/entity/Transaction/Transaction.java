@@ -1,0 +1,7 @@
+package com.xa.bwaround.entity.Transaction;
+
+/**
+ * 交易
+ */
+public class Transaction {
+}

@@ -1,0 +1,29 @@
+package com.xa.bwaround.entity.adress;
+
+import java.io.Serializable;
+
+/**
+ * 市
+ */
+public class City implements Serializable {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}
