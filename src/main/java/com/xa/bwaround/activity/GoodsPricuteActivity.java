@@ -85,6 +85,7 @@ public class GoodsPricuteActivity extends BaseActivity {
 		viewPager.setAdapter(adapter);
 		// The pager opens on the picture index passed in the intent.
 		viewPager.setCurrentItem(pricutePosition);
+		mCurPos = pricutePosition;
 
 		setListener();
 	}

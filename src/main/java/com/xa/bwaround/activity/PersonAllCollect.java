@@ -47,8 +47,8 @@ public class PersonAllCollect extends BaseActivity implements XListView.IXListVi
      */
     private String typeString="shop";
     /**
-     * The adapter is created only by the first non-empty merchant result, so mAdapter stays null
-     * until then.
+     * onCreate builds the adapter around the empty list; the first non-empty merchant result
+     * builds it again around that result.
      */
     private boolean isFrist=true;
     /**
@@ -68,6 +68,7 @@ public class PersonAllCollect extends BaseActivity implements XListView.IXListVi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personallcollect_activity);
 		initView();
+		setShopAdapter();
 		getMerchantDataFromService();
 		addListeners();
     }
@@ -263,8 +264,10 @@ public class PersonAllCollect extends BaseActivity implements XListView.IXListVi
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Opens the seller screen without any extras, whichever row was tapped.
+				// Opens the shop of the tapped row; the list's header row shifts positions by one.
 				Intent intent = new Intent(PersonAllCollect.this,SellerMemberActivity.class);
+				Object item = mAdapter.getItem(position - 1);
+				intent.putExtra("merchantId", item instanceof Merchant ? ((Merchant) item).getMerchantId() : ((Product) item).getMerchantId());
 				startActivity(intent);
 			}
 		});

@@ -10,6 +10,7 @@ import com.xa.bwaround.BaseActivity;
 import com.xa.bwaround.R;
 import com.xa.bwaround.adapter.PersonAllOrderAdapter;
 import com.xa.bwaround.asynctask.PersonAsyncTask;
+import com.xa.bwaround.entity.choose.Choose;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.utils.Lg;
@@ -129,7 +130,7 @@ public class PersonAllOrder extends BaseActivity implements XListView.IXListView
 	}
 	private void setAdapter() {
 		mAdapter = new PersonAllOrderAdapter(this,
-				new ArrayList<Order>(), mType);
+				new ArrayList<Choose>(), mType);
 		mShowOrders.setAdapter(mAdapter);
 	}
 

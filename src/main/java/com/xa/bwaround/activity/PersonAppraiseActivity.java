@@ -10,6 +10,7 @@ import com.xa.bwaround.BaseActivity;
 import com.xa.bwaround.R;
 import com.xa.bwaround.adapter.PersonAppraiseAdapter;
 import com.xa.bwaround.asynctask.PersonAsyncTask;
+import com.xa.bwaround.entity.choose.Choose;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.utils.Lg;
@@ -119,7 +120,7 @@ public class PersonAppraiseActivity extends BaseActivity implements XListView.IX
 		
 	}
 	private void setAdapter() {
-		mAdapter=new PersonAppraiseAdapter(this, new ArrayList<Order>());
+		mAdapter=new PersonAppraiseAdapter(this, new ArrayList<Choose>());
 		mShowListView.setAdapter(mAdapter);
 	}
 	private void initViews() {
@@ -135,8 +136,9 @@ public class PersonAppraiseActivity extends BaseActivity implements XListView.IX
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads page 1 each time the activity comes back to the foreground; productPage keeps
-		// its value.
+		// Rebuilds the list from page 1 each time the activity comes back to the foreground;
+		// productPage keeps its value.
+		setAdapter();
 		getDataFromService();  //网络请求个人中心 订单列表
 	}
 	@Override

@@ -10,6 +10,7 @@ import com.xa.bwaround.BaseActivity;
 import com.xa.bwaround.R;
 import com.xa.bwaround.adapter.PersonPayAdapter;
 import com.xa.bwaround.asynctask.PersonAsyncTask;
+import com.xa.bwaround.entity.choose.Choose;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.utils.Lg;
@@ -120,7 +121,7 @@ public class PersonPayActivity extends BaseActivity implements XListView.IXListV
      * 设置适配器
      */
     private void setAdapter() {
-        mAdapter = new PersonPayAdapter(this, new ArrayList<Order>());
+        mAdapter = new PersonPayAdapter(this, new ArrayList<Choose>());
         mShowListView.setAdapter(mAdapter);
     }
 

@@ -1090,7 +1090,7 @@ public class ProductInfoActivity extends BaseActivity {
 				final CommentDialog dialog = new CommentDialog(mProductId,ProductInfoActivity.this);
 				// statusBarHeight stays 0 until the window first gains focus. The dialog starts
 				// from an empty list rather than the loaded topics.
-				Dialog comment=dialog.showCommentDialog(new ArrayList<Topic>(), width, height,statusBarHeight);
+				Dialog comment=dialog.showCommentDialog(new ArrayList<String>(), width, height,statusBarHeight);
 				comment.setOnCancelListener(new OnCancelListener() {
 					public void onCancel(DialogInterface dialogInterface){
 					    // The count changes only when a comment was added and the dialog reports a

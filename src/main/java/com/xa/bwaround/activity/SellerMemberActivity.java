@@ -451,6 +451,7 @@ public class SellerMemberActivity extends FragmentActivity {
 			case R.id.member_headview_introduction: // 商家简介
 				Intent intent = new Intent(SellerMemberActivity.this,
 						SellerJianJieActivity.class);
+				intent.putExtra(MERCHANTID, merchantId);
 				startActivity(intent);
 				break;
 			default:

@@ -246,8 +246,7 @@ public class ShoppingCarActivity extends BaseActivity {
 			case R.id.shoppingcar_change_sendaddress_relayout:
 				Intent intent = new Intent(ShoppingCarActivity.this,AddressManageActivity.class);
 				startActivity(intent);
-				// Toggled rather than set. onRestart() reads it and flips it back.
-				isAddress = !isAddress;
+				isAddress = true;
 				break;
 			case R.id.shoppingcar_goshopping_tv:
 				Intent intent2 = new Intent(ShoppingCarActivity.this,AroundMainActivity.class);
@@ -407,8 +406,7 @@ public class ShoppingCarActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads addresses only on the restart right after the address screen was opened. Every
-		// restart flips the flag.
+		// Reloads addresses only on the restart right after the address screen was opened.
 		if(isAddress){
 			ArrayList<Object> _list = new ArrayList<Object>();
 			HashMap<String, String> _map = new HashMap<String, String>();
@@ -422,7 +420,7 @@ public class ShoppingCarActivity extends BaseActivity {
 				Toast.makeText(this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
-		isAddress = !isAddress;
+		isAddress = false;
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -141,7 +141,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					delP = position;
 					if(NetworkUtil.isNetworkAvailable()){
-						cancleCollect("canclefavoritemerchant", AroundApplication.getSettings().getUserId(), ((Product)items.get(position)).getMerchantId());
+						cancleCollect("canclefavoritemerchant", AroundApplication.getSettings().getUserId(), ((Merchant)items.get(position)).getMerchantId());
 					}else{
 						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(mContext, "网络异常，请稍后再试！", 0).show();
