@@ -119,6 +119,7 @@ public class Backend {
 		sessions.clear();
 		uploads.clear();
 		paymentPaid = false;
+		seq = 0;
 	}
 
 	private static InputStream open(String name) throws Exception {
@@ -1217,7 +1218,7 @@ public class Backend {
 	}
 
 	private String id(String prefix) {
-		return prefix + (++seq);
+		return prefix + (1000 + ++seq);
 	}
 
 	private static long now() {

@@ -50,7 +50,7 @@ public class LocationManagerProxy {
 		for (String p : providers()) {
 			try {
 				mLocationManager.requestLocationUpdates(p, minTime, minDistance, request, Looper.getMainLooper());
-			} catch (RuntimeException e) {
+			} catch (RuntimeException e) {System.out.println("DBG req "+e);
 				// no such provider on this host, or no location permission: the ticks report failures
 			}
 		}
@@ -110,7 +110,7 @@ public class LocationManagerProxy {
 
 		@Override
 		public void run() {
-			Location location = fix;
+			Location location = fix;System.out.println("DBG tick fix="+fix+" providers="+providers()+" all="+mLocationManager.getAllProviders());
 			if (location == null) {
 				for (String p : providers()) {
 					try {

@@ -70,7 +70,7 @@ public class ImageViewTouch extends ImageView {
 			mBaseZoom = Math.min(w / bitmap.getWidth(), h / bitmap.getHeight());
 			mBaseMatrix.postScale(mBaseZoom, mBaseZoom);
 			mBaseMatrix.postTranslate((w - bitmap.getWidth() * mBaseZoom) / 2, (h - bitmap.getHeight() * mBaseZoom) / 2);
-			mMaxZoom = Math.max(3f, 4f / mBaseZoom);
+			mMaxZoom = Math.max(3f, 2f / mBaseZoom);
 		}
 		if (resetSupp) {
 			mSuppMatrix.reset();

@@ -404,7 +404,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 		tv_paixu=(TextView) findViewById(R.id.main01_tv_paixu);
 		// The sort label and sort code are restored as a pair saved by PopWindowsListener. They
 		// must stay in step.
-		tv_paixu.setText(mSetting.getDefaultSort());
+		tv_paixu.setText(mSetting.getMainActivitySort());
 		mPaiXu=mSetting.getSort();
 		imageView=(ImageView) findViewById(R.id.imageView3);
 		// The popup views must exist before the classification fetch, because the merge callback

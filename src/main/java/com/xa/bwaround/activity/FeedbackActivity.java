@@ -323,7 +323,7 @@ public class FeedbackActivity extends BaseActivity {
 						// Success needs both isSuccess() and code "200". Otherwise the screen
 						// stays open with no message.
 						if (isSuccess != null && isSuccess.isSuccess()&&isSuccess.getCode().equals("200")) {
-							AroundUtilToast.showToast(FeedbackActivity.this, getString(R.string.feedback_alert));
+							AroundUtilToast.showStringToast(FeedbackActivity.this, getString(R.string.feedback_alert));
 							finish();
 						}
 					}

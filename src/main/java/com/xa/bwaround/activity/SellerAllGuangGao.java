@@ -121,7 +121,7 @@ public class SellerAllGuangGao extends BaseActivity implements XListView.IXListV
 		// clears them for every other screen.
 		mImageLoader.clearMemoryCache();
 		mImageLoader.clearDiskCache();
-		ImageLoader.mShareMap.clear();
+		com.xa.bwaround.panning.loader.ImageLoader.mShareMap.clear();
 		super.onDestroy();
 	}
 }

@@ -10,6 +10,7 @@ import com.xa.bwaround.BaseActivity;
 import com.xa.bwaround.R;
 import com.xa.bwaround.adapter.SellerAllOrderAdapter;
 import com.xa.bwaround.asynctask.SellerAsyncTask;
+import com.xa.bwaround.entity.choose.Choose;
 import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.utils.Lg;
@@ -134,7 +135,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 	 */
 	private void setAdapter() {
 		// The adapter starts empty so the list can be bound before the first response arrives.
-		mAdapter = new SellerAllOrderAdapter(this, new ArrayList<Order>());
+		mAdapter = new SellerAllOrderAdapter(this, new ArrayList<Choose>());
 		mShowOrders.setAdapter(mAdapter);
 	}
 
@@ -177,7 +178,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 			ArrayList<Object> list = new ArrayList<Object>();
 			HashMap<String, String> map = new HashMap<String, String>();
 			list.add("seller_all_order");
-			map.put("page", mPage + "");
+			map.put("page", productPage + "");
 			map.put("size", mSize + "");
 			map.put("userId", AroundApplication.getSettings().getUserId());
 			map.put("type", "MERCHANT");

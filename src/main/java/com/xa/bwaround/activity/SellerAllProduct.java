@@ -65,7 +65,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 						ProductInfoActivity.class);
 				// The click position is one ahead of the adapter index, so position - 1 picks the
 				// adapter item.
-				intent.putExtra("product", mAdapter.getItem(position - 1));
+				intent.putExtra("productId", mAdapter.getItem(position - 1).getProductId());
 				startActivity(intent);
 			}
 		});
@@ -129,7 +129,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 			if (_list.size() > 0) {
 				for (int i = 0; i < _list.size(); i++) {
 					for (int j = 0; j < mAdapter.getCount(); j++) {
-						if (_list.get(i).equals(mAdapter.getItemId(j))) {
+						if (_list.get(i).equals(mAdapter.getItem(j).getProductId())) {
 							mAdapter.getCheckBoxList().set(j, false);
 						}
 					}
@@ -258,7 +258,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("userId", AroundApplication.getSettings().getUserId());
 				map.put("productIds", productIds);
-				list.add("seller_shangjia_product_find");
+				list.add("seller_shangjia_product_add");
 				list.add(map);
 				allRequestAsync(list);
 			} else {

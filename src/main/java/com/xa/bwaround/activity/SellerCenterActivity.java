@@ -70,6 +70,7 @@ public class SellerCenterActivity extends BaseActivity {
 		mSellerInfo.setOnClickListener(new MyListeners());
 		mDaiFaHuo.setOnClickListener(new MyListeners());
 		mDaiShouHuo.setOnClickListener(new MyListeners());
+		mTuiKuan.setOnClickListener(new MyListeners());
 		mZiJin.setOnClickListener(new MyListeners());
 	}
 
@@ -142,7 +143,7 @@ public class SellerCenterActivity extends BaseActivity {
 				SellerCenterActivity.this.startActivity(intent);
 				break;
 			case R.id.sellercenter_shouhou_linelayout:
-				Toast.makeText(SellerCenterActivity.this, "暂未开启，退款请联系客服人员修理……", Toast.LENGTH_SHORT);
+				Toast.makeText(SellerCenterActivity.this, "暂未开启，退款请联系客服人员修理……", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.sellercenter_mymoney_linelayout:
 				intent = new Intent(SellerCenterActivity.this,

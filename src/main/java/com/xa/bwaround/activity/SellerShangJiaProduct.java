@@ -57,7 +57,7 @@ public class SellerShangJiaProduct extends BaseActivity implements XListView.IXL
 					Intent intent = new Intent(SellerShangJiaProduct.this,ProductInfoActivity.class);
 					// List positions are one ahead of adapter indices, so position 1 opens adapter
 					// item 0.
-					intent.putExtra("product", mAdapter.getItem(position-1));
+					intent.putExtra("productId", mAdapter.getItem(position-1).getProductId());
 					SellerShangJiaProduct.this.startActivity(intent);
 			}
 		});

@@ -119,6 +119,7 @@ public class WashGoldActivity extends BaseActivity {
         // Starts the second pager at -90 degrees, the same angle the incoming half of flipit()
         // animates from.
         viewPager2.setRotationY(-90); // 一开始让第二个页面自旋转-90度
+        showMyDialog();
         
     }
     

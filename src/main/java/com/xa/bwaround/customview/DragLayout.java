@@ -92,15 +92,27 @@ public class DragLayout extends FrameLayout {
 		mListener = listener;
 	}
 
-	public void open() {
-		if (mHelper.smoothSlideViewTo(mMain, mRange, 0)) {
-			ViewCompat.postInvalidateOnAnimation(this);
+	private final Runnable mSettle = new Runnable() {
+		@Override
+		public void run() {
+			if (mHelper.continueSettling(true)) {
+				ViewCompat.postOnAnimation(DragLayout.this, this);
+			}
 		}
+	};
+
+	public void open() {
+		slideTo(mRange);
 	}
 
 	public void close() {
-		if (mHelper.smoothSlideViewTo(mMain, 0, 0)) {
-			ViewCompat.postInvalidateOnAnimation(this);
+		slideTo(0);
+	}
+
+	private void slideTo(int left) {
+		if (mHelper.smoothSlideViewTo(mMain, left, 0)) {
+			removeCallbacks(mSettle);
+			ViewCompat.postOnAnimation(this, mSettle);
 		}
 	}
 
@@ -121,13 +133,6 @@ public class DragLayout extends FrameLayout {
 		super.onLayout(changed, left, top, right, bottom);
 		mLeft = Math.min(mLeft, mRange);
 		mMain.layout(mLeft, mMain.getTop(), mLeft + mMain.getWidth(), mMain.getBottom());
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mHelper.continueSettling(true)) {
-			ViewCompat.postInvalidateOnAnimation(this);
-		}
 	}
 
 	@Override

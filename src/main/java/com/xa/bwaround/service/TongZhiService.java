@@ -118,7 +118,7 @@ public class TongZhiService extends Service{
 		if(NetworkUtil.isNetworkAvailable()){
 			checkTongZhiFromService(params);
 		}
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 		
 	}
 	@Override

@@ -80,7 +80,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseShopCarResultJson(json);
+				ResultJsonBean bean=ParseJson.parseProductResultJson(json);
 				result = bean;
 			}
 		} catch (Exception e) {

@@ -166,7 +166,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			int visible = mHeaderContent.getLayoutParams().height;
 			if (getFirstVisiblePosition() == 0 && !mRefreshing && (visible > 0 || dy > 0)) {
 				setHeaderHeight(visible + (int) (dy / 1.8f));
-				setSelection(0);
 			} else if (mPullLoad && !mLoading && getLastVisiblePosition() == mTotalItemCount - 1
 					&& (mFooterPull > 0 || dy < 0)) {
 				setFooterPull(mFooterPull - (int) (dy / 1.8f));

@@ -1,0 +1,227 @@
+package com.xa.bwaround;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xa.bwaround.activity.PayMentActivity;
+import com.xa.bwaround.activity.PaySussceActivity;
+import com.xa.bwaround.activity.ShoppingCarActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18 and 19: the cart, its checks, checkout and payment. */
+public class CartTest extends ServerTestBase {
+
+	@Before
+	public void login() {
+		AroundApplication.getSettings().setUserId("u1");
+		AroundApplication.getSettings().setUserName(MEMBER_NAME);
+	}
+
+	/** POSTs a form to the backend's stand-in, as the seed member. */
+	static JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder sb = new StringBuilder("userId=u1");
+		for (int i = 0; i < kv.length; i += 2) {
+			sb.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(sb.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return new JSONObject(buf.toString("UTF-8"));
+	}
+
+	static void addLine(String productId, String specId) throws Exception {
+		assertTrue(post("/client/choose/add", "productId", productId, "specificationId", specId, "count", "1",
+				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000").getBoolean("success"));
+	}
+
+	static void addAddress(String detail) throws Exception {
+		assertTrue(post("/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "浙江省",
+				"city", "杭州市", "county", "西湖区", "detail", detail).getBoolean("success"));
+	}
+
+	static JSONArray cart() throws Exception {
+		return post("/client/choose/list").getJSONArray("result");
+	}
+
+	/** The list's row at a position, laid out afresh so it shows the adapter's current data. */
+	static View row(ListView lv, int position) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 5000);
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	static void click(View v, int id) {
+		v.findViewById(id).performClick();
+		settle();
+	}
+
+	private ActivityController<ShoppingCarActivity> openCart() {
+		ActivityController<ShoppingCarActivity> c = Robolectric.buildActivity(ShoppingCarActivity.class).setup().visible();
+		settle();
+		return c;
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cartListsGroupsAndChangesCounts() throws Exception {
+		addLine("p101", "s1011");
+		addLine("p102", "s1021");
+		addLine("p201", "s2011");
+		addAddress("文三路1号");
+		ShoppingCarActivity a = openCart().get();
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("浙江省-杭州市-西湖区-文三路1号", text(a, R.id.shoppingcar_address_tv));
+		assertEquals("3", text(a, R.id.shoppintcar_count_tv));
+		assertEquals("老孙家泡馍馆", ((TextView) row(lv, 0).findViewById(R.id.shoppingcar_companyname_tv)).getText().toString());
+		assertEquals("鲜果时光水果店", ((TextView) row(lv, 2).findViewById(R.id.shoppingcar_companyname_tv)).getText().toString());
+
+		click(row(lv, 0), R.id.shoppingcar_count_jia_relayout);
+		assertEquals(2, cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0).getInt("count"));
+		assertEquals("2", ((TextView) row(lv, 0).findViewById(R.id.shoppingcar_count_tv)).getText().toString());
+		assertEquals("4", text(a, R.id.shoppintcar_count_tv));
+
+		click(row(lv, 1), R.id.shoppingcar_count_jian_relayout);
+		assertEquals("请点击删除图标删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(1).getInt("count"));
+
+		click(row(lv, 0), R.id.shoppingcar_count_jian_relayout);
+		assertEquals(1, cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0).getInt("count"));
+	}
+
+	@Test
+	public void deleteRules() throws Exception {
+		addLine("p101", "s1011");
+		addLine("p102", "s1021");
+		addLine("p201", "s2011");
+		ListView lv = (ListView) openCart().get().findViewById(R.id.shoppingcar_list_lv);
+
+		click(row(lv, 0), R.id.shoppingcar_del_tv);
+		assertEquals("请选择要删除的商品……", ShadowToast.getTextOfLatestToast());
+
+		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 0), R.id.shoppingcar_del_tv);
+		assertEquals("一次只能删除一组商品……", ShadowToast.getTextOfLatestToast());
+
+		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectimg_relayout);
+		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectimg_relayout);
+		click(row(lv, 0), R.id.shoppingcar_del_tv);
+		assertEquals("请您选择同一家商铺的商品进行删除……", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, cart().getJSONObject(0).getJSONArray("chooses").length() + cart().getJSONObject(1).getJSONArray("chooses").length());
+
+		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectimg_relayout);
+		click(row(lv, 0), R.id.shoppingcar_del_tv);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		JSONArray first = cart().getJSONObject(0).getJSONArray("chooses");
+		assertEquals(1, first.length());
+		assertEquals("p101", first.getJSONObject(0).getString("productId"));
+		assertEquals(2, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void checkoutChecks() throws Exception {
+		addLine("p101", "s1011");
+		addLine("p201", "s2011");
+		ShoppingCarActivity a = openCart().get();
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
+
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		assertEquals("请选择一个订单去结算！", ShadowToast.getTextOfLatestToast());
+
+		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		assertEquals("只能选择一个订单去结算！", ShadowToast.getTextOfLatestToast());
+
+		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		settle();
+		assertEquals("请您设置配送地址后在提交……", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals(2, cart().length());
+	}
+
+	@Test
+	public void checkoutAndPay() throws Exception {
+		addLine("p101", "s1011");
+		addLine("p201", "s2011");
+		addAddress("文三路1号");
+		ShoppingCarActivity a = openCart().get();
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
+		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		settle();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayMentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, AroundApplication.moveOrderList.size());
+		String orderId = AroundApplication.moveOrderList.get(0).getOrderId();
+		assertEquals(1, cart().length());
+
+		PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, next).setup().get();
+		assertTrue(text(pay, R.id.payment_allmoney_tv).contains("25"));
+		pay.findViewById(R.id.payment_pay_tv).performClick();
+		settle();
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertTrue(orders("1").contains(orderId));
+		assertTrue(!orders("3").contains(orderId));
+
+		server.setPaymentPaid(true);
+		pay.findViewById(R.id.payment_pay_tv).performClick();
+		settle();
+		Intent bill = shadowOf(pay).getNextStartedActivity();
+		assertNotNull(bill);
+		assertEquals(PaySussceActivity.class.getName(), bill.getComponent().getClassName());
+		JSONObject obj = new JSONObject(bill.getStringExtra("obj"));
+		assertEquals(orderId, obj.getString("out_trade_no"));
+		assertTrue(orders("3").contains(orderId));
+
+		PaySussceActivity s = Robolectric.buildActivity(PaySussceActivity.class, bill).setup().get();
+		assertEquals(orderId, text(s, R.id.paysussce_order_ordernumber_text_tv));
+		assertEquals(obj.getString("total_fee"), text(s, R.id.paysussce_paymoney_tv));
+		assertTrue(obj.getString("total_fee").startsWith("25"));
+	}
+
+	private static String orders(String state) throws Exception {
+		return post("/client/order/list", "type", "MEMBER", "state", state, "page", "1", "size", "10").toString();
+	}
+}
