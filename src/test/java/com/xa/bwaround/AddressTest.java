@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: list, add (region picker), edit, delete and set the default address; the cart shows the default. */
 public class AddressTest extends ServerTestBase {
-	static long t0;
 
 	@Before
 	public void login() {
@@ -55,7 +54,7 @@ public class AddressTest extends ServerTestBase {
 	@Test
 	public void addEditDefaultDelete() throws Exception {
 		ActivityController<AddressManageActivity> mc = Robolectric.buildActivity(AddressManageActivity.class).setup().visible();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		AddressManageActivity manage = mc.get();
 		assertEquals("您还没有添加收货地址……", ShadowToast.getTextOfLatestToast());
 
@@ -76,7 +75,7 @@ public class AddressTest extends ServerTestBase {
 		pick(add, 1);
 		assertEquals("西湖区", ((TextView) add.findViewById(R.id.addaddress_county_tv)).getText().toString());
 		add.findViewById(R.id.addaddress_save_tv).performClick();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		assertTrue(add.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		JSONArray list = addresses();
@@ -88,7 +87,7 @@ public class AddressTest extends ServerTestBase {
 		CartTest.post("/client/user/address/create", "userName", "李四", "phone", "13800000002", "province", "陕西省",
 				"city", "西安市", "county", "雁塔区", "detail", "小寨东路12号");
 		shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, null);
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		ListView lv = (ListView) manage.findViewById(R.id.addressmanage_list_lv);
 		assertEquals(2, lv.getAdapter().getCount());
 
@@ -99,14 +98,14 @@ public class AddressTest extends ServerTestBase {
 		assertEquals("李四", ((EditText) edit.findViewById(R.id.addaddress_name_et)).getText().toString());
 		type(edit, R.id.addaddress_detail_et, "小寨东路99号");
 		edit.findViewById(R.id.addaddress_save_tv).performClick();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		assertEquals("小寨东路99号", addresses().getJSONObject(1).getString("detail"));
 		shadowOf(manage).receiveResult(editIntent, Activity.RESULT_OK, null);
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 
 		// make the second one the default; the cart shows it on return from the address screen
 		ActivityController<ShoppingCarActivity> cc = Robolectric.buildActivity(ShoppingCarActivity.class).setup();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		ShoppingCarActivity cart = cc.get();
 		TextView cartAddress = (TextView) cart.findViewById(R.id.shoppingcar_address_tv);
 		assertEquals("浙江省-杭州市-西湖区-文三路1号", cartAddress.getText().toString());
@@ -115,19 +114,19 @@ public class AddressTest extends ServerTestBase {
 		cc.pause().stop();
 
 		CartTest.row(lv, 1).findViewById(R.id.addressmanage_duigou_img).performClick();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		assertTrue(addresses().getJSONObject(1).getBoolean("isdefault"));
 		assertFalse(addresses().getJSONObject(0).getBoolean("isdefault"));
 
 		cc.restart().start().resume();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		assertEquals("陕西省-西安市-雁塔区-小寨东路99号", cartAddress.getText().toString());
 
 		// delete the first address through the check boxes
 		manage.findViewById(R.id.addressmanage_del_tv).performClick();
 		((CheckBox) CartTest.row(lv, 0).findViewById(R.id.addressmanage_checkbox_cb)).setChecked(true);
 		manage.findViewById(R.id.addressmanage_del_tv).performClick();
-		t0=System.currentTimeMillis();settle();System.out.println("SETTLE "+(System.currentTimeMillis()-t0)+" "+new Throwable().getStackTrace()[0].getLineNumber());
+		settle();
 		list = addresses();
 		assertEquals(1, list.length());
 		assertEquals("李四", list.getJSONObject(0).getString("userName"));

@@ -34,8 +34,8 @@ public class HomeTest extends ServerTestBase {
 		fix.setLatitude(34.2675);
 		fix.setLongitude(108.9536);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
 		AroundMainActivity a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
+		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		settle();
 		return a;
@@ -50,6 +50,9 @@ public class HomeTest extends ServerTestBase {
 	public void listSortAndCategory() {
 		long t = System.currentTimeMillis();
 		AroundMainActivity a = startHome();
+		try { Thread.sleep(2000); } catch (Exception e) {}
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getValue().length > 0 && java.util.Arrays.toString(e.getValue()).contains("AroundMainActivity")) System.out.println("SPIN " + java.util.Arrays.toString(e.getValue())); }
+		System.out.println("addr=" + AroundApplication.address + " lat=" + AroundMainActivity.mLatitude);
 		System.out.println("took " + (System.currentTimeMillis() - t) + " lat=" + AroundMainActivity.mLatitude + " city=" + ((TextView) a.findViewById(R.id.menuleftfragment_city_tv)).getText());
 		AroundActivityAdapter ad = products(a);
 		for (int i = 0; i < ad.getCount(); i++) {

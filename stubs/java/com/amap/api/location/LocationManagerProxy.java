@@ -124,7 +124,7 @@ public class LocationManagerProxy {
 				}
 			}
 			mHandler.postDelayed(this, interval);
-			listener.onLocationChanged(location == null ? new AMapLocation("lbs", ERROR_NO_FIX) : toAMapLocation(location));
+			listener.onLocationChanged(location == null ? new AMapLocation("lbs", ERROR_NO_FIX) : toAMapLocation(location));System.out.println("DBG delivered; requests left="+mRequests.size());
 		}
 
 		@Override

@@ -1,0 +1,141 @@
+package com.xa.bwaround;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.xa.bwaround.activity.AroundMainActivity;
+import com.xa.bwaround.activity.ForgetPasswordActivity;
+import com.xa.bwaround.activity.LoginActivity;
+import com.xa.bwaround.activity.RegistActivity;
+import com.xa.bwaround.entity.user.ClientUser;
+import com.xa.bwaround.utils.SharePreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 1 to 4: the guide, registering, logging in (as a member, as a guest, automatically) and
+ * the forgotten password.
+ */
+public class AccountTest extends ServerTestBase {
+
+	@Test
+	public void guideShowsItsPagesAndTheLastOneEndsIt() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Intent guide = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), guide.getComponent().getClassName());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, guide).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2, false);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.findViewById(R.id.guide_page_start_btn).performClick();
+
+		assertTrue(main.isFinishing());
+		assertEquals("successful", SharePreferences.getSharePreferencesData(main));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void registerOpensTheHomeWithTheNewUserAndRefusesATakenName() {
+		RegistActivity regist = register("new@test.com");
+		Intent home = shadowOf(regist).getNextStartedActivity();
+		assertEquals(AroundMainActivity.class.getName(), home.getComponent().getClassName());
+		ClientUser user = (ClientUser) home.getSerializableExtra("loginInfo");
+		assertEquals(user.getUserId(), AroundApplication.getSettings().getUserId());
+
+		RegistActivity twice = register(MEMBER_NAME);
+		assertNull(shadowOf(twice).getNextStartedActivity());
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void registerChecksTheConfirmedPassword() {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		fill(regist, R.id.regist_email_et, "a@test.com");
+		fill(regist, R.id.regist_password_et, "123456");
+		fill(regist, R.id.regist_confirmpwd_et, "654321");
+		regist.findViewById(R.id.btn_regist_ok).performClick();
+		assertEquals("密码输入不一致……", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginOpensTheHomeAndAWrongPasswordFails() {
+		LoginActivity login = login(MEMBER_NAME, MEMBER_PASSWORD);
+		Intent home = nextScreen(login, AroundMainActivity.class);
+		assertEquals(MEMBER_NAME, ((ClientUser) home.getSerializableExtra("loginInfo")).getUserName());
+		assertNotNull(AroundApplication.getSettings().getUserId());
+
+		AroundApplication.getSettings().setUserId("");
+		LoginActivity wrong = login(MEMBER_NAME, "wrong");
+		assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(wrong).getNextStartedActivity());
+	}
+
+	@Test
+	public void guestAndStoredUserGoStraightHome() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).getNextStartedActivity();
+		login.findViewById(R.id.btn_free_login).performClick();
+		nextScreen(login, AroundMainActivity.class);
+
+		AroundApplication.getSettings().setUserId("u1");
+		LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(auto).getNextStartedActivity();
+		nextScreen(auto, AroundMainActivity.class);
+	}
+
+	@Test
+	public void forgottenPasswordTellsHowToReset() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).getNextStartedActivity();
+		login.findViewById(R.id.login_forget_password).performClick();
+		Intent forget = nextScreen(login, ForgetPasswordActivity.class);
+		Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class, forget).setup().get();
+		String text = ((TextView) screen.findViewById(R.id.text_page_content_tv)).getText().toString();
+		assertTrue(text.contains("客服"));
+	}
+
+	private static RegistActivity register(String email) {
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		fill(regist, R.id.regist_email_et, email);
+		fill(regist, R.id.regist_password_et, "123456");
+		fill(regist, R.id.regist_confirmpwd_et, "123456");
+		regist.findViewById(R.id.btn_regist_ok).performClick();
+		settle();
+		return regist;
+	}
+
+	private static LoginActivity login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).getNextStartedActivity();
+		fill(login, R.id.login_username_et, name);
+		fill(login, R.id.login_password_et, password);
+		login.findViewById(R.id.btn_login).performClick();
+		settle();
+		return login;
+	}
+
+	private static Intent nextScreen(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static void fill(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+}

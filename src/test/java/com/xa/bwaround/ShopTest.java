@@ -1,0 +1,69 @@
+package com.xa.bwaround;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.xa.bwaround.activity.ProductInfoActivity;
+import com.xa.bwaround.activity.SellerJianJieActivity;
+import com.xa.bwaround.activity.SellerMemberActivity;
+import com.xa.bwaround.entity.business.Product;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14 and 15 (shop): the shop page, its category tabs, its introduction and its favourite. */
+public class ShopTest extends ServerTestBase {
+
+	static SellerMemberActivity open(String merchantId) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SellerMemberActivity.class);
+		i.putExtra("merchantId", merchantId);
+		SellerMemberActivity a = Robolectric.buildActivity(SellerMemberActivity.class, i).setup().get();
+		settle();
+		return a;
+	}
+
+	@Test
+	public void job14_shopPageTabsAndIntroduction() {
+		SellerMemberActivity a = open("m1");
+		assertEquals("老孙家", ProductTest.text(a, R.id.personcenter_username_tv));
+		ViewPager pager = (ViewPager) a.findViewById(R.id.sellermember_showpager_vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sellermember_tabstrip)).getChildAt(0);
+		String titles = ((TextView) tabs.getChildAt(0)).getText() + "," + ((TextView) tabs.getChildAt(1)).getText();
+		assertTrue(titles, titles.equals("小吃,饮品") || titles.equals("饮品,小吃"));
+		GridView grid = (GridView) pager.findViewById(R.id.sellermember_productshow_gv);
+		assertEquals(2, grid.getAdapter().getCount());
+		String id = ((Product) grid.getAdapter().getItem(1)).getProductId();
+		grid.performItemClick(null, 1, 0);
+		Intent product = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals(id, product.getStringExtra("productId"));
+
+		a.findViewById(R.id.member_headview_introduction).performClick();
+		Intent intro = shadowOf(a).getNextStartedActivity();
+		assertEquals(SellerJianJieActivity.class.getName(), intro.getComponent().getClassName());
+		SellerJianJieActivity j = Robolectric.buildActivity(SellerJianJieActivity.class, intro).setup().get();
+		settle();
+		assertEquals("百年老店，泡馍肉夹馍", ProductTest.text(j, R.id.sellerjianjie_profile_tv));
+	}
+
+	@Test
+	public void job15_favouriteTheShop() throws Exception {
+		SellerMemberActivity a = open("m2");
+		ProductTest.favourite(a);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		ProductTest.login();
+		ProductTest.favourite(a);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(CartTest.post("/client/favorites/merchant/list").toString().contains("m2"));
+	}
+}
