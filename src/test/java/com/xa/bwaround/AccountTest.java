@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +20,11 @@ import com.xa.bwaround.activity.RegistActivity;
 import com.xa.bwaround.entity.user.ClientUser;
 import com.xa.bwaround.utils.SharePreferences;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,12 +44,23 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2, false);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		main.findViewById(R.id.guide_page_start_btn).performClick();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View start = pager.getChildAt(i).findViewById(R.id.guide_page_start_btn);
+			if (start.getVisibility() == View.VISIBLE) {
+				start.performClick();
+			}
+		}
 
 		assertTrue(main.isFinishing());
 		assertEquals("successful", SharePreferences.getSharePreferencesData(main));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	/** The guide has been seen, so the login screen opens nothing by itself. */
+	private static void guideSeen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(SharePreferences.TABNAME, 0).edit()
+				.putString(SharePreferences.YINDAOYE, "successful").commit();
 	}
 
 	@Test
@@ -64,7 +79,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void registerChecksTheConfirmedPassword() {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		fill(regist, R.id.regist_email_et, "a@test.com");
+		fill(regist, R.id.regist_email_et, "abc@test.com");
 		fill(regist, R.id.regist_password_et, "123456");
 		fill(regist, R.id.regist_confirmpwd_et, "654321");
 		regist.findViewById(R.id.btn_regist_ok).performClick();
@@ -86,21 +101,20 @@ public class AccountTest extends ServerTestBase {
 
 	@Test
 	public void guestAndStoredUserGoStraightHome() {
+		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		shadowOf(login).getNextStartedActivity();
 		login.findViewById(R.id.btn_free_login).performClick();
 		nextScreen(login, AroundMainActivity.class);
 
 		AroundApplication.getSettings().setUserId("u1");
 		LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		shadowOf(auto).getNextStartedActivity();
 		nextScreen(auto, AroundMainActivity.class);
 	}
 
 	@Test
 	public void forgottenPasswordTellsHowToReset() {
+		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		shadowOf(login).getNextStartedActivity();
 		login.findViewById(R.id.login_forget_password).performClick();
 		Intent forget = nextScreen(login, ForgetPasswordActivity.class);
 		Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class, forget).setup().get();
@@ -114,18 +128,28 @@ public class AccountTest extends ServerTestBase {
 		fill(regist, R.id.regist_password_et, "123456");
 		fill(regist, R.id.regist_confirmpwd_et, "123456");
 		regist.findViewById(R.id.btn_regist_ok).performClick();
-		settle();
+		waitUntilAnswered(regist);
 		return regist;
 	}
 
 	private static LoginActivity login(String name, String password) {
+		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		shadowOf(login).getNextStartedActivity();
 		fill(login, R.id.login_username_et, name);
 		fill(login, R.id.login_password_et, password);
 		login.findViewById(R.id.btn_login).performClick();
-		settle();
+		waitUntilAnswered(login);
 		return login;
+	}
+
+	/** Waits until the screen's request has come back (its progress dialog closes). */
+	private static void waitUntilAnswered(final BaseActivity screen) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !screen.isLiveDialog();
+			}
+		});
 	}
 
 	private static Intent nextScreen(Activity from, Class<?> screen) {

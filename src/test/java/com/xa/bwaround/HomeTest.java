@@ -34,10 +34,16 @@ public class HomeTest extends ServerTestBase {
 		fix.setLatitude(34.2675);
 		fix.setLongitude(108.9536);
 		fix.setTime(System.currentTimeMillis());
+		long t0 = System.currentTimeMillis();
+		final Thread main = Thread.currentThread();
+		new Thread() { public void run() { for (int i = 0; i < 4; i++) { try { Thread.sleep(8000); } catch (Exception e) {} StackTraceElement[] st = main.getStackTrace(); StringBuilder b = new StringBuilder("MAIN:"); for (int k = 0; k < Math.min(25, st.length); k++) b.append("\n  ").append(st[k]); System.out.println(b); } } }.start();
 		AroundMainActivity a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
+		System.out.println("build " + (System.currentTimeMillis() - t0));
 		shadowOf(lm).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		System.out.println("idle " + (System.currentTimeMillis() - t0));
 		settle();
+		System.out.println("settle " + (System.currentTimeMillis() - t0));
 		return a;
 	}
 

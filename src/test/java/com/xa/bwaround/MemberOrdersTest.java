@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.xa.bwaround.activity.PersonAllOrder;
 import com.xa.bwaround.activity.PersonAppraiseActivity;
 import com.xa.bwaround.activity.PersonCenterActivity;
 import com.xa.bwaround.activity.PersonPayActivity;
+import com.xa.bwaround.activity.SellerAllComment;
 import com.xa.bwaround.activity.StartPingJiaActivity;
 import com.xa.bwaround.entity.choose.Choose;
 
@@ -141,7 +143,12 @@ public class MemberOrdersTest extends ServerTestBase {
 		ListView mine = (ListView) open(MyReviews.class, null).findViewById(R.id.myreviews_showorders_lv);
 		assertEquals(1, count(mine));
 		assertEquals("很好吃", text(row(mine, 0), R.id.sellerallcomment_item_context_tv));
-		String seller = post("u2", "/client/order/evaluates", "page", "1", "size", "10").toString();
-		assertTrue(seller.contains("很好吃") && seller.contains("4"));
+		AroundApplication.getSettings().setUserId("u2");
+		AroundApplication.getSettings().setUserTypt("MERCHANT");
+		ListView seller = (ListView) open(SellerAllComment.class, null).findViewById(R.id.sellerallcomment_showorders_lv);
+		assertEquals(1, count(seller));
+		assertEquals("很好吃", text(row(seller, 0), R.id.sellerallcomment_item_context_tv));
+		ImageView star = (ImageView) row(seller, 0).findViewById(R.id.sellerallcomment_item_star_img);
+		assertEquals(R.drawable.fourstar, shadowOf(star.getDrawable()).getCreatedFromResId());
 	}
 }

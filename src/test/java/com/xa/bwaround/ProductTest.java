@@ -84,16 +84,18 @@ public class ProductTest extends ServerTestBase {
 	@Test
 	public void job10_tapOnPicturesOpensTheViewer() {
 		ProductInfoActivity a = open("p101");
-		View pager = a.findViewById(R.id.productinfo_viewpager_vp);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.productinfo_viewpager_vp);
+		pager.setCurrentItem(1);
 		long t = SystemClock.uptimeMillis();
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodsPricuteActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getStringArrayListExtra("pricutelist").size());
+		assertEquals(1, next.getIntExtra(GoodsPricuteActivity.GOODSPRICUTEPOSITION, -1));
 		GoodsPricuteActivity g = Robolectric.buildActivity(GoodsPricuteActivity.class, next).setup().get();
 		settle();
-		ImageViewTouch page = (ImageViewTouch) g.findViewById(R.id.viewPager).findViewById(0);
+		ImageViewTouch page = (ImageViewTouch) g.findViewById(R.id.viewPager).findViewById(1);
 		assertNotNull(page.mBitmapDisplayed.getBitmap());
 	}
 

@@ -204,6 +204,12 @@ public class ProfileTest extends ServerTestBase {
 		a.findViewById(R.id.mypropertyactiviay_tixianrecord_tv).performClick();
 		assertEquals("点击了2", toast());
 		assertEquals(2, vp.getCurrentItem());
+		boolean shown = false;
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			ListView page = (ListView) vp.getChildAt(i);
+			shown |= page.getCount() > 0 && "提现记录0".equals(page.getItemAtPosition(0));
+		}
+		assertTrue(shown);
 		a.findViewById(R.id.mypropertyactiviay_chongzhi_tv).performClick();
 		assertEquals("开发中……", toast());
 		a.findViewById(R.id.mypropertyactiviay_tixian_tv).performClick();

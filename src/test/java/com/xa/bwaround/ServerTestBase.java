@@ -57,6 +57,7 @@ public abstract class ServerTestBase {
 		while (quiet < 5 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (busy()) {
+				System.out.println("busy " + server.busy() + " " + shadowOf(Looper.getMainLooper()).isIdle() + " " + ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount());
 				quiet = 0;
 			} else {
 				quiet++;

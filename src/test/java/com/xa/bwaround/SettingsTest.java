@@ -262,8 +262,9 @@ public class SettingsTest extends ServerTestBase {
 			assertEquals(View.VISIBLE, a.findViewById(R.id.ly_main_around).getVisibility());
 			assertEquals("125823156位用户已从淘金赚取", ((TextView) dialog().findViewById(R.id.textView_moneyCount)).getText().toString());
 			assertEquals("noshow", prefs.getString("showmoney", null));
-			ImageViewTouch image = (ImageViewTouch) a.findViewById(R.id.viewPager1).findViewById(0);
-			assertNotNull(image.mBitmapDisplayed.getBitmap());
+			assertTrue(a.findViewById(R.id.viewPager1).findViewById(0) instanceof ImageViewTouch);
+			File picture = new File(com.xa.bwaround.panning.loader.ImageLoader.mShareMap.get(Constants.photos[0]));
+			assertTrue(picture.length() > 0);
 
 			ShadowAlertDialog.reset();
 			open(WashGoldActivity.class, detail);

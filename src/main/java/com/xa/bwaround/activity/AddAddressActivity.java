@@ -118,11 +118,11 @@ public class AddAddressActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		// 改了上一级就清空下一级
-		if (requestCode == SHENG && data.getSerializableExtra("sheng_obj") != null) {
+		if (requestCode == SHENG) {
 			Provinces provinces = (Provinces) data.getSerializableExtra("sheng_obj");
 			mProvinceId = provinces.getId();
 			mProvince.setText(provinces.getName());
@@ -131,12 +131,12 @@ public class AddAddressActivity extends BaseActivity {
 			mCounty.setText("");
 			shiP = "";
 			quP = "";
-		} else if (requestCode == SHI && data.getSerializableExtra("shi_obj") != null) {
+		} else if (requestCode == SHI) {
 			mCity.setText(((City) data.getSerializableExtra("shi_obj")).getName());
 			shiP = data.getStringExtra("currentP");
 			mCounty.setText("");
 			quP = "";
-		} else if (requestCode == QU && data.getSerializableExtra("qu_obj") != null) {
+		} else if (requestCode == QU) {
 			mCounty.setText(((Area) data.getSerializableExtra("qu_obj")).getName());
 			quP = data.getStringExtra("currentP");
 		}

@@ -47,17 +47,10 @@ public class PayMentActivity extends BaseActivity {
 		setContentView(R.layout.payment_activity);
 		initViews();
 		mOrders = AroundApplication.moveOrderList;
-		if (mOrders == null) {
-			mOrders = new ArrayList<Order>();
-		}
 		showOrders();
 		mPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOrders.size() == 0) {
-					Toast.makeText(PayMentActivity.this, "没有需要支付的订单……", Toast.LENGTH_SHORT).show();
-					return;
-				}
 				sendRequest(hasUnpay() ? "submit_order_key" : "send_pay_key");
 			}
 		});
@@ -91,9 +84,7 @@ public class PayMentActivity extends BaseActivity {
 			((TextView) v.findViewById(R.id.payment_item_freight_tv)).setText("运费：￥" + order.getFreight());
 			((TextView) v.findViewById(R.id.payment_item_money_tv)).setText("订单金额：￥" + order.getMoney());
 			mOrdersLayout.addView(v);
-			if (order.getMoney() != null) {
-				mTotal = mTotal.add(order.getMoney());
-			}
+			mTotal = mTotal.add(order.getMoney());
 		}
 		mAllMoney.setText("合计：￥" + mTotal);
 	}

@@ -23,7 +23,7 @@ public class GDLocation implements AMapLocationListener {
 
 	private Context mContext;
 	private Map<String, String> locationMap;
-	private LocationManagerProxy mLocationManagerProxy;
+	private volatile LocationManagerProxy mLocationManagerProxy;
 	private int locationCount;
 	
 	public GDLocation(Context mContext) {
