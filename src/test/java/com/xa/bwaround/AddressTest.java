@@ -16,9 +16,6 @@ import com.xa.bwaround.activity.AddAddressActivity;
 import com.xa.bwaround.activity.AddressManageActivity;
 import com.xa.bwaround.activity.ProvincesCityCountyActivity;
 import com.xa.bwaround.activity.ShoppingCarActivity;
-import com.xa.bwaround.sqlite.DBHelper;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -33,10 +30,6 @@ public class AddressTest extends ServerTestBase {
 	@Before
 	public void login() throws Exception {
 		AroundApplication.getSettings().setUserId("u1");
-		// DBHelper keeps its instance across tests while each test gets fresh files: let it copy the region database again
-		Field instance = DBHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	private static JSONArray addresses() throws Exception {

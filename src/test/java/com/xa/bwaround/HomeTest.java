@@ -1,49 +1,78 @@
 package com.xa.bwaround;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.xa.bwaround.activity.AroundMainActivity;
+import com.xa.bwaround.activity.ClassifyActivity;
+import com.xa.bwaround.activity.FeedbackActivity;
+import com.xa.bwaround.activity.LoginActivity;
+import com.xa.bwaround.activity.PersonCenterActivity;
+import com.xa.bwaround.activity.ProductInfoActivity;
+import com.xa.bwaround.activity.SearchActivity;
+import com.xa.bwaround.activity.SellerCenterActivity;
+import com.xa.bwaround.activity.SellerInfoActivity;
+import com.xa.bwaround.activity.SellerMemberActivity;
+import com.xa.bwaround.activity.SettingActivity;
+import com.xa.bwaround.activity.ShoppingCarActivity;
+import com.xa.bwaround.activity.TongZhiActivity;
 import com.xa.bwaround.adapter.AroundActivityAdapter;
+import com.xa.bwaround.panning.PanningActivity;
+import com.zxing.activity.CaptureActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 8, 12, 13, 39 (double BACK), 40 and the drawer of the home screen. */
+/** Jobs 6, 7, 8, 12, 13, 39 (double BACK) and 40, and the home screen's drawer. */
 public class HomeTest extends ServerTestBase {
 
-	/** Starts the home screen with the host reporting a position near the seed shops, and waits for its first page. */
+	/** Starts the home screen, the host reporting a position near the seed shops, and waits for its first page. */
 	static AroundMainActivity startHome() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		AroundMainActivity a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(34.2675);
 		fix.setLongitude(108.9536);
 		fix.setTime(System.currentTimeMillis());
-		long t0 = System.currentTimeMillis();
-		final Thread main = Thread.currentThread();
-		new Thread() { public void run() { for (int i = 0; i < 4; i++) { try { Thread.sleep(8000); } catch (Exception e) {} StackTraceElement[] st = main.getStackTrace(); StringBuilder b = new StringBuilder("MAIN:"); for (int k = 0; k < Math.min(25, st.length); k++) b.append("\n  ").append(st[k]); System.out.println(b); } } }.start();
-		AroundMainActivity a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
-		System.out.println("build " + (System.currentTimeMillis() - t0));
 		shadowOf(lm).simulateLocation(fix);
+		// the location stand-in reports every 2 s
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		System.out.println("idle " + (System.currentTimeMillis() - t0));
 		settle();
-		System.out.println("settle " + (System.currentTimeMillis() - t0));
 		return a;
 	}
 
@@ -52,18 +81,234 @@ public class HomeTest extends ServerTestBase {
 		return (AroundActivityAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
+	/** The card of the list's n-th product (the list's row 0 is its pull-down header). */
+	static View card(AroundMainActivity a, int n) {
+		ListView lv = (ListView) a.findViewById(R.id.xListView);
+		return lv.getAdapter().getView(n + 1, null, lv);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
 	@Test
-	public void listSortAndCategory() {
-		long t = System.currentTimeMillis();
+	public void listSortsAndFilters() {
 		AroundMainActivity a = startHome();
-		try { Thread.sleep(2000); } catch (Exception e) {}
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { if (e.getValue().length > 0 && java.util.Arrays.toString(e.getValue()).contains("AroundMainActivity")) System.out.println("SPIN " + java.util.Arrays.toString(e.getValue())); }
-		System.out.println("addr=" + AroundApplication.address + " lat=" + AroundMainActivity.mLatitude);
-		System.out.println("took " + (System.currentTimeMillis() - t) + " lat=" + AroundMainActivity.mLatitude + " city=" + ((TextView) a.findViewById(R.id.menuleftfragment_city_tv)).getText());
-		AroundActivityAdapter ad = products(a);
-		for (int i = 0; i < ad.getCount(); i++) {
-			System.out.println(ad.getItem(i).getName() + " " + ad.getItem(i).getDistance());
-		}
-		assertEquals(10, ad.getCount());
+		AroundActivityAdapter list = products(a);
+		assertEquals(10, list.getCount());
+		assertEquals("红富士苹果", list.getItem(0).getName());
+		assertEquals("+6", text(card(a, 0), R.id.btn_like));
+
+		click(a, R.id.main01_relativelayout_paixu);
+		popup().getContentView().findViewById(R.id.around_right_pop_jiagedi_tv).performClick();
+		settle();
+		assertEquals("价格最低", text(a.getWindow().getDecorView(), R.id.main01_tv_paixu));
+		assertEquals("2", AroundApplication.getSettings().getSort());
+		assertEquals("冰峰汽水", list.getItem(0).getName());
+
+		click(a, R.id.main01_relativelayout_fenlei);
+		View categories = popup().getContentView();
+		((ListView) categories.findViewById(R.id.aroundactivity_leftpop_left_lv)).performItemClick(null, 1, 0);
+		ListView sub = (ListView) categories.findViewById(R.id.aroundactivity_leftpop_right_lv);
+		assertEquals("水果", sub.getAdapter().getItem(1));
+		sub.performItemClick(null, 1, 0);
+		settle();
+		assertEquals("水果", text(a.getWindow().getDecorView(), R.id.main01_tv_fenlei));
+		assertEquals(2, list.getCount());
+		assertEquals("红富士苹果", list.getItem(0).getName());
+		assertEquals("周至猕猴桃", list.getItem(1).getName());
+	}
+
+	@Test
+	public void loadMoreAppendsNextPage() throws Exception {
+		// the seed merchant puts its eleventh product on the shelf
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/client/product/publish/on").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write("userId=u2&productIds=p304".getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+
+		AroundMainActivity a = startHome();
+		ListView lv = (ListView) a.findViewById(R.id.xListView);
+		assertEquals(10, products(a).getCount());
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		footer.performClick();
+		settle();
+		assertEquals(11, products(a).getCount());
+		assertEquals("机械键盘", products(a).getItem(10).getName());
+		footer.performClick();
+		settle();
+		assertEquals("没有更多数据，请稍后再试……", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, products(a).getCount());
+	}
+
+	@Test
+	public void detailsDialogShowsDescriptionAndService() {
+		AroundMainActivity a = startHome();
+		card(a, 0).findViewById(R.id.btn_details).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertEquals("\n\n    洛川红富士，脆甜多汁 \n\n\n\n\n", text(d.getWindow().getDecorView(), R.id.tv_details_content));
+		d.findViewById(R.id.linear_serve).performClick();
+		assertEquals("\n\n    满50元送货上门\n\n\n\n\n", text(d.getWindow().getDecorView(), R.id.tv_details_content));
+	}
+
+	@Test
+	public void searchFindsProductAndShop() {
+		AroundMainActivity home = startHome();
+		click(home, R.id.aroundactivity_search_img);
+		assertEquals(SearchActivity.class.getName(), started(home));
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Menu menu = shadowOf(s).getOptionsMenu();
+		SearchView sv = (SearchView) menu.findItem(R.id.menu_searchactivity_search).getActionView();
+		ListView results = (ListView) s.findViewById(R.id.listview_search_result);
+
+		sv.setQuery("猕猴", true);
+		settle();
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals(View.GONE, s.findViewById(R.id.search_showtext_linelayout).getVisibility());
+		assertEquals("周至猕猴桃", text(results.getAdapter().getView(0, null, results), R.id.product_name));
+		results.performItemClick(null, 0, 0);
+		Intent product = shadowOf(s).getNextStartedActivity();
+		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("p202", product.getStringExtra("productId"));
+
+		sv.setQuery("鲜果", false);
+		s.onSuggestionClick(1);
+		settle();
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("鲜果时光水果店", text(results.getAdapter().getView(0, null, results), R.id.product_name));
+		results.performItemClick(null, 0, 0);
+		Intent shop = shadowOf(s).getNextStartedActivity();
+		assertEquals(SellerMemberActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals("m2", shop.getStringExtra("merchantId"));
+	}
+
+	@Test
+	public void praiseNeedsLoginAndRaisesCount() {
+		AroundMainActivity a = startHome();
+		TextView like = (TextView) card(a, 0).findViewById(R.id.btn_like);
+		like.performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+		AroundApplication.getSettings().setUserId("u1");
+		like.performClick();
+		settle();
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("+7", like.getText().toString());
+		assertEquals(7, products(a).getItem(0).getPraise());
+	}
+
+	@Test
+	public void topicAndReplyAppearInCommentDialog() {
+		AroundApplication.getSettings().setUserId("u1");
+		AroundMainActivity a = startHome();
+		card(a, 0).findViewById(R.id.btn_pinglun).performClick();
+		settle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) ((LinearLayout) d.findViewById(R.id.linear_comment)).getChildAt(0);
+		View send = d.findViewById(R.id.btn_send_comment);
+		send.performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		input.setText("苹果很甜");
+		send.performClick();
+		settle();
+		assertEquals("评论添加成功", ShadowToast.getTextOfLatestToast());
+		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.lv_comment);
+		ExpandableListAdapter topics = lv.getExpandableListAdapter();
+		assertEquals(1, topics.getGroupCount());
+		View topic = topics.getGroupView(0, false, null, lv);
+		assertEquals("苹果很甜", text(topic, R.id.group_tv_comment));
+		assertEquals("小明", text(topic, R.id.group_tv_username));
+
+		topic.findViewById(R.id.group_tv_topic_huifub).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply_topic).performClick();
+		assertEquals("@小明：", input.getHint().toString());
+		input.setText("谢谢");
+		send.performClick();
+		settle();
+		assertEquals("评论回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, topics.getChildrenCount(0));
+		assertEquals("谢谢", text(topics.getChildView(0, 0, true, null, lv), R.id.tv_comment));
+		assertEquals("1", text(d.getWindow().getDecorView(), R.id.tv_comment_count));
+	}
+
+	@Test
+	public void drawerRoutesByUserType() {
+		AroundMainActivity guest = startHome();
+		click(guest, R.id.menuleftfragment_username_tv);
+		assertEquals(LoginActivity.class.getName(), started(guest));
+		click(guest, R.id.menuleftfragment_homepage_linelayout);
+		assertEquals(PersonCenterActivity.class.getName(), started(guest));
+		click(guest, R.id.menuleftfragment_order_linelayout);
+		assertEquals(PanningActivity.class.getName(), started(guest));
+		click(guest, R.id.menuleftfragment_mymoney_linearlayout);
+		assertEquals(CaptureActivity.class.getName(), started(guest));
+		click(guest, R.id.menuleftfragment_inform_linelayout);
+		assertEquals("暂时只对商家开放……", ShadowToast.getTextOfLatestToast());
+		assertNull(started(guest));
+		click(guest, R.id.menuleftfragment_feedback_linelayout);
+		assertEquals(FeedbackActivity.class.getName(), started(guest));
+		click(guest, R.id.menuleftfragment_setting_linelayout);
+		assertEquals(SettingActivity.class.getName(), started(guest));
+		click(guest, R.id.button_floating_action);
+		assertEquals(ShoppingCarActivity.class.getName(), started(guest));
+
+		AroundApplication.getSettings().setUserId("u1");
+		AroundApplication.getSettings().setUserTypt("MEMBER");
+		click(guest, R.id.menuleftfragment_homepage_linelayout);
+		assertEquals(PersonCenterActivity.class.getName(), started(guest));
+
+		AroundApplication.getSettings().setUserId("u2");
+		AroundApplication.getSettings().setUserTypt("MERCHANT");
+		AroundMainActivity merchant = startHome();
+		assertEquals("卖家中心", text(merchant.getWindow().getDecorView(), R.id.menuleftfragment_homepage_tv));
+		assertEquals(View.GONE, merchant.findViewById(R.id.button_floating_action).getVisibility());
+		click(merchant, R.id.menuleftfragment_homepage_linelayout);
+		assertEquals(SellerCenterActivity.class.getName(), started(merchant));
+		click(merchant, R.id.menuleftfragment_inform_linelayout);
+		assertEquals(TongZhiActivity.class.getName(), started(merchant));
+		click(merchant, R.id.menuleftfragment_username_tv);
+		assertEquals(SellerInfoActivity.class.getName(), started(merchant));
+	}
+
+	@Test
+	public void backTwiceLeavesApp() {
+		AroundMainActivity a = startHome();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次BACK退出周围APP", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void classifyScreenReturnsPickedCategory() {
+		ClassifyActivity c = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+		((ListView) c.findViewById(R.id.classifyactivity_left_lv)).performItemClick(null, 2, 0);
+		ListView right = (ListView) c.findViewById(R.id.classifyactivity_right_lv);
+		assertEquals("KTV", right.getAdapter().getItem(0));
+		right.performItemClick(null, 0, 0);
+		assertEquals("选择了KTV", ShadowToast.getTextOfLatestToast());
+		assertTrue(c.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		assertEquals("KTV", shadowOf(c).getResultIntent().getStringExtra("classify_text"));
 	}
 }

@@ -57,7 +57,6 @@ public abstract class ServerTestBase {
 		while (quiet < 5 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (busy()) {
-				System.out.println("busy " + server.busy() + " " + shadowOf(Looper.getMainLooper()).isIdle() + " " + ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount());
 				quiet = 0;
 			} else {
 				quiet++;
@@ -89,6 +88,12 @@ public abstract class ServerTestBase {
 	private static boolean busy() {
 		if (server.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
 			return true;
+		}
+		// the app's own plain threads (new Thread() {...}.start()) keep their default names
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
 		}
 		for (Object task : new ArrayList<Object>(AroundApplication.listAsync)) {
 			if (task != null && ((AsyncTask<?, ?, ?>) task).getStatus() == AsyncTask.Status.RUNNING) {

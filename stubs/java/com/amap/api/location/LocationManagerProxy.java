@@ -50,7 +50,7 @@ public class LocationManagerProxy {
 		for (String p : providers()) {
 			try {
 				mLocationManager.requestLocationUpdates(p, minTime, minDistance, request, Looper.getMainLooper());
-			} catch (RuntimeException e) {System.out.println("DBG req "+e);
+			} catch (RuntimeException e) {
 				// no such provider on this host, or no location permission: the ticks report failures
 			}
 		}
@@ -110,7 +110,7 @@ public class LocationManagerProxy {
 
 		@Override
 		public void run() {
-			Location location = fix;System.out.println("DBG tick fix="+fix+" providers="+providers()+" all="+mLocationManager.getAllProviders());
+			Location location = fix;
 			if (location == null) {
 				for (String p : providers()) {
 					try {
@@ -124,7 +124,7 @@ public class LocationManagerProxy {
 				}
 			}
 			mHandler.postDelayed(this, interval);
-			listener.onLocationChanged(location == null ? new AMapLocation("lbs", ERROR_NO_FIX) : toAMapLocation(location));System.out.println("DBG delivered; requests left="+mRequests.size());
+			listener.onLocationChanged(location == null ? new AMapLocation("lbs", ERROR_NO_FIX) : toAMapLocation(location));
 		}
 
 		@Override

@@ -26,8 +26,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public static synchronized DBHelper getInstance(Context context) {
+		copyDB(context);
 		if (instance == null) {
-			copyDB(context);
 			instance = new DBHelper(context);
 		}
 		return instance;
