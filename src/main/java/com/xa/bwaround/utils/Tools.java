@@ -92,7 +92,7 @@ public class Tools {
 		Intent intent = new Intent(context, cls);
 		intent.setAction(action);
 		intent.putExtra("userId", userId);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), POLLING_INTERVAL, pendingIntent);
 	}
 
