@@ -44,10 +44,10 @@ import com.xa.bwaround.adapter.AroundActivityAdapter;
 import com.xa.bwaround.panning.PanningActivity;
 import com.zxing.activity.CaptureActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,14 +60,18 @@ public class HomeTest extends ServerTestBase {
 
 	/** Starts the home screen, the host reporting a position near the seed shops, and waits for its first page. */
 	static AroundMainActivity startHome() {
+		return startHome(34.2675, 108.9536);
+	}
+
+	static AroundMainActivity startHome(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		AroundMainActivity a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(34.2675);
-		fix.setLongitude(108.9536);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
 		// the location stand-in reports every 2 s
@@ -134,14 +138,16 @@ public class HomeTest extends ServerTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void loadMoreAppendsNextPage() throws Exception {
-		// the seed merchant puts its eleventh product on the shelf
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + "/client/product/publish/on").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write("userId=u2&productIds=p304".getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, c.getResponseCode());
+		// an eleventh product on the shelf (no seed account owns its shop, so straight in the backend's state)
+		Field db = server.getClass().getDeclaredField("db");
+		db.setAccessible(true);
+		for (Map<String, Object> p : ((Map<String, List<Map<String, Object>>>) db.get(server)).get("products")) {
+			if ("p304".equals(p.get("productId"))) {
+				p.put("status", 0);
+			}
+		}
 
 		AroundMainActivity a = startHome();
 		ListView lv = (ListView) a.findViewById(R.id.xListView);

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
@@ -31,13 +32,16 @@ public abstract class ServerTestBase {
 	protected static Backend server;
 
 	static {
-		try {
-			server = Backend.start(0);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+		// only in Robolectric's sandbox, where the tests run (JUnit also loads the class outside it)
+		if (ServerTestBase.class.getClassLoader() != RobolectricTestRunner.class.getClassLoader()) {
+			try {
+				server = Backend.start(0);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			// Constants.SERVER_URL reads this once, when the app's classes load
+			System.setProperty("bwaround.server", server.getUrl());
 		}
-		// Constants.SERVER_URL reads this once, when the app's classes load
-		System.setProperty("bwaround.server", server.getUrl());
 	}
 
 	@BeforeClass
@@ -52,18 +56,24 @@ public abstract class ServerTestBase {
 
 	/** Waits (at most ~10 s) until the app's AsyncTasks, threads and requests are done, idling the main looper. */
 	protected static void settle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
+		int busyRounds = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			looper.idle();
 			if (busy()) {
 				quiet = 0;
+				// work that waits on time passing (the location ticks, say): let the main looper's clock run on
+				if (++busyRounds > 10 && !looper.getNextScheduledTaskTime().isZero()) {
+					looper.runToNextTask();
+				}
 			} else {
 				quiet++;
 			}
 			sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		looper.idle();
 	}
 
 	/** Idles the main looper until the condition holds; fails after ~10 s. */
