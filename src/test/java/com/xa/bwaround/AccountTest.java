@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.xa.bwaround.activity.AroundMainActivity;
@@ -79,9 +78,9 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void registerChecksTheConfirmedPassword() {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		fill(regist, R.id.regist_email_et, "abc@test.com");
-		fill(regist, R.id.regist_password_et, "123456");
-		fill(regist, R.id.regist_confirmpwd_et, "654321");
+		type(regist, R.id.regist_email_et, "abc@test.com");
+		type(regist, R.id.regist_password_et, "123456");
+		type(regist, R.id.regist_confirmpwd_et, "654321");
 		regist.findViewById(R.id.btn_regist_ok).performClick();
 		assertEquals("密码输入不一致……", ShadowToast.getTextOfLatestToast());
 	}
@@ -124,9 +123,9 @@ public class AccountTest extends ServerTestBase {
 
 	private static RegistActivity register(String email) {
 		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		fill(regist, R.id.regist_email_et, email);
-		fill(regist, R.id.regist_password_et, "123456");
-		fill(regist, R.id.regist_confirmpwd_et, "123456");
+		type(regist, R.id.regist_email_et, email);
+		type(regist, R.id.regist_password_et, "123456");
+		type(regist, R.id.regist_confirmpwd_et, "123456");
 		regist.findViewById(R.id.btn_regist_ok).performClick();
 		waitUntilAnswered(regist);
 		return regist;
@@ -135,8 +134,8 @@ public class AccountTest extends ServerTestBase {
 	private static LoginActivity login(String name, String password) {
 		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		fill(login, R.id.login_username_et, name);
-		fill(login, R.id.login_password_et, password);
+		type(login, R.id.login_username_et, name);
+		type(login, R.id.login_password_et, password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntilAnswered(login);
 		return login;
@@ -157,9 +156,5 @@ public class AccountTest extends ServerTestBase {
 		assertNotNull(next);
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	private static void fill(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 }

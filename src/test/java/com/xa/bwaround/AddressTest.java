@@ -29,11 +29,11 @@ public class AddressTest extends ServerTestBase {
 
 	@Before
 	public void login() throws Exception {
-		AroundApplication.getSettings().setUserId("u1");
+		loginMember();
 	}
 
 	private static JSONArray addresses() throws Exception {
-		return CartTest.post("/client/user/address/list").getJSONArray("result");
+		return post("u1", "/client/user/address/list").getJSONArray("result");
 	}
 
 	/** Opens the region picker the form started, picks a row and hands the result back to the form. */
@@ -41,14 +41,10 @@ public class AddressTest extends ServerTestBase {
 		Intent request = shadowOf(form).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(ProvincesCityCountyActivity.class, request).setup().get();
 		ListView lv = (ListView) picker.findViewById(R.id.provinces_city_county_listview);
-		lv.performItemClick(CartTest.row(lv, position), position, 0);
+		lv.performItemClick(row(lv, position), position, 0);
 		picker.findViewById(R.id.provinces_city_county_right_tv).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -84,7 +80,7 @@ public class AddressTest extends ServerTestBase {
 				+ list.getJSONObject(0).getString("county") + list.getJSONObject(0).getString("detail"));
 		assertTrue(list.getJSONObject(0).getBoolean("isdefault"));
 
-		CartTest.post("/client/user/address/create", "userName", "李四", "phone", "13800000002", "province", "陕西省",
+		post("u1", "/client/user/address/create", "userName", "李四", "phone", "13800000002", "province", "陕西省",
 				"city", "西安市", "county", "雁塔区", "detail", "小寨东路12号");
 		shadowOf(manage).receiveResult(addIntent, Activity.RESULT_OK, null);
 		settle();
@@ -92,7 +88,7 @@ public class AddressTest extends ServerTestBase {
 		assertEquals(2, lv.getAdapter().getCount());
 
 		// edit the second address
-		lv.performItemClick(CartTest.row(lv, 1), 1, 0);
+		lv.performItemClick(row(lv, 1), 1, 0);
 		Intent editIntent = shadowOf(manage).getNextStartedActivity();
 		AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, editIntent).setup().get();
 		assertEquals("李四", ((EditText) edit.findViewById(R.id.addaddress_name_et)).getText().toString());
@@ -113,7 +109,7 @@ public class AddressTest extends ServerTestBase {
 		assertEquals(AddressManageActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 		cc.pause().stop();
 
-		CartTest.row(lv, 1).findViewById(R.id.addressmanage_duigou_img).performClick();
+		row(lv, 1).findViewById(R.id.addressmanage_duigou_img).performClick();
 		settle();
 		assertTrue(addresses().getJSONObject(1).getBoolean("isdefault"));
 		assertFalse(addresses().getJSONObject(0).getBoolean("isdefault"));
@@ -124,7 +120,7 @@ public class AddressTest extends ServerTestBase {
 
 		// delete the first address through the check boxes
 		manage.findViewById(R.id.addressmanage_del_tv).performClick();
-		((CheckBox) CartTest.row(lv, 0).findViewById(R.id.addressmanage_checkbox_cb)).setChecked(true);
+		((CheckBox) row(lv, 0).findViewById(R.id.addressmanage_checkbox_cb)).setChecked(true);
 		manage.findViewById(R.id.addressmanage_del_tv).performClick();
 		settle();
 		list = addresses();

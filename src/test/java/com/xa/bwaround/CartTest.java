@@ -7,20 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.xa.bwaround.activity.PayMentActivity;
 import com.xa.bwaround.activity.PaySussceActivity;
 import com.xa.bwaround.activity.ShoppingCarActivity;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,67 +27,23 @@ public class CartTest extends ServerTestBase {
 
 	@Before
 	public void login() {
-		AroundApplication.getSettings().setUserId("u1");
-		AroundApplication.getSettings().setUserName(MEMBER_NAME);
-	}
-
-	/** POSTs a form to the backend's stand-in, as the seed member. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder sb = new StringBuilder("userId=u1");
-		for (int i = 0; i < kv.length; i += 2) {
-			sb.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = c.getOutputStream();
-		out.write(sb.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		return new JSONObject(buf.toString("UTF-8"));
+		loginMember();
 	}
 
 	static void addLine(String productId, String specId) throws Exception {
-		assertTrue(post("/client/choose/add", "productId", productId, "specificationId", specId, "count", "1",
+		assertTrue(post("u1", "/client/choose/add", "productId", productId, "specificationId", specId, "count", "1",
 				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000").getBoolean("success"));
 	}
 
 	static void addAddress(String detail) throws Exception {
-		assertTrue(post("/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "浙江省",
+		assertTrue(post("u1", "/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "浙江省",
 				"city", "杭州市", "county", "西湖区", "detail", detail).getBoolean("success"));
-	}
-
-	static JSONArray cart() throws Exception {
-		return post("/client/choose/list").getJSONArray("result");
-	}
-
-	/** The list's row at a position, laid out afresh so it shows the adapter's current data. */
-	static View row(ListView lv, int position) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 5000);
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
-	static void click(View v, int id) {
-		v.findViewById(id).performClick();
-		settle();
 	}
 
 	private ActivityController<ShoppingCarActivity> openCart() {
 		ActivityController<ShoppingCarActivity> c = Robolectric.buildActivity(ShoppingCarActivity.class).setup().visible();
 		settle();
 		return c;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -222,6 +170,6 @@ public class CartTest extends ServerTestBase {
 	}
 
 	private static String orders(String state) throws Exception {
-		return post("/client/order/list", "type", "MEMBER", "state", state, "page", "1", "size", "10").toString();
+		return post("u1", "/client/order/list", "type", "MEMBER", "state", state, "page", "1", "size", "10").toString();
 	}
 }

@@ -91,22 +91,8 @@ public class HomeTest extends ServerTestBase {
 		return lv.getAdapter().getView(n + 1, null, lv);
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static String started(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
 	}
 
 	@Test
@@ -178,7 +164,7 @@ public class HomeTest extends ServerTestBase {
 	public void searchFindsProductAndShop() {
 		AroundMainActivity home = startHome();
 		click(home, R.id.aroundactivity_search_img);
-		assertEquals(SearchActivity.class.getName(), started(home));
+		assertEquals(SearchActivity.class.getName(), next(home));
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Menu menu = shadowOf(s).getOptionsMenu();
@@ -260,27 +246,27 @@ public class HomeTest extends ServerTestBase {
 	public void drawerRoutesByUserType() {
 		AroundMainActivity guest = startHome();
 		click(guest, R.id.menuleftfragment_username_tv);
-		assertEquals(LoginActivity.class.getName(), started(guest));
+		assertEquals(LoginActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_homepage_linelayout);
-		assertEquals(PersonCenterActivity.class.getName(), started(guest));
+		assertEquals(PersonCenterActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_order_linelayout);
-		assertEquals(PanningActivity.class.getName(), started(guest));
+		assertEquals(PanningActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_mymoney_linearlayout);
-		assertEquals(CaptureActivity.class.getName(), started(guest));
+		assertEquals(CaptureActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_inform_linelayout);
 		assertEquals("暂时只对商家开放……", ShadowToast.getTextOfLatestToast());
-		assertNull(started(guest));
+		assertNull(next(guest));
 		click(guest, R.id.menuleftfragment_feedback_linelayout);
-		assertEquals(FeedbackActivity.class.getName(), started(guest));
+		assertEquals(FeedbackActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_setting_linelayout);
-		assertEquals(SettingActivity.class.getName(), started(guest));
+		assertEquals(SettingActivity.class.getName(), next(guest));
 		click(guest, R.id.button_floating_action);
-		assertEquals(ShoppingCarActivity.class.getName(), started(guest));
+		assertEquals(ShoppingCarActivity.class.getName(), next(guest));
 
 		AroundApplication.getSettings().setUserId("u1");
 		AroundApplication.getSettings().setUserTypt("MEMBER");
 		click(guest, R.id.menuleftfragment_homepage_linelayout);
-		assertEquals(PersonCenterActivity.class.getName(), started(guest));
+		assertEquals(PersonCenterActivity.class.getName(), next(guest));
 
 		AroundApplication.getSettings().setUserId("u2");
 		AroundApplication.getSettings().setUserTypt("MERCHANT");
@@ -288,11 +274,11 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("卖家中心", text(merchant.getWindow().getDecorView(), R.id.menuleftfragment_homepage_tv));
 		assertEquals(View.GONE, merchant.findViewById(R.id.button_floating_action).getVisibility());
 		click(merchant, R.id.menuleftfragment_homepage_linelayout);
-		assertEquals(SellerCenterActivity.class.getName(), started(merchant));
+		assertEquals(SellerCenterActivity.class.getName(), next(merchant));
 		click(merchant, R.id.menuleftfragment_inform_linelayout);
-		assertEquals(TongZhiActivity.class.getName(), started(merchant));
+		assertEquals(TongZhiActivity.class.getName(), next(merchant));
 		click(merchant, R.id.menuleftfragment_username_tv);
-		assertEquals(SellerInfoActivity.class.getName(), started(merchant));
+		assertEquals(SellerInfoActivity.class.getName(), next(merchant));
 	}
 
 	@Test

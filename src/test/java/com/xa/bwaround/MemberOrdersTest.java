@@ -1,13 +1,5 @@
 package com.xa.bwaround;
 
-import static com.xa.bwaround.SellerTest.count;
-import static com.xa.bwaround.SellerTest.memberOrders;
-import static com.xa.bwaround.SellerTest.next;
-import static com.xa.bwaround.SellerTest.open;
-import static com.xa.bwaround.SellerTest.post;
-import static com.xa.bwaround.SellerTest.row;
-import static com.xa.bwaround.SellerTest.text;
-import static com.xa.bwaround.SellerTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,27 +29,11 @@ public class MemberOrdersTest extends ServerTestBase {
 
 	@Before
 	public void login() {
-		AroundApplication.getSettings().setUserId("u1");
-		AroundApplication.getSettings().setUserName(MEMBER_NAME);
-		AroundApplication.getSettings().setUserTypt("MEMBER");
+		loginMember();
 	}
 
 	static Intent orders(String type) {
 		return new Intent(RuntimeEnvironment.getApplication(), PersonAllOrder.class).putExtra("type", type);
-	}
-
-	/** An order of the seed member, paid; shipped and received if asked. */
-	static String paidOrder(boolean ship, boolean receive) throws Exception {
-		String orderId = memberOrders();
-		server.setPaymentPaid(true);
-		assertTrue(post("u1", "/client/order/uppaying", "orderIds", orderId).getBoolean("success"));
-		if (ship) {
-			assertTrue(server.shipOrder(orderId));
-		}
-		if (receive) {
-			assertTrue(post("u1", "/client/order/harvest", "orderIds", orderId).getBoolean("success"));
-		}
-		return orderId;
 	}
 
 	@Test

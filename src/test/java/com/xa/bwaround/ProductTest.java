@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.oblerix.android.simpletouchimageview.ImageViewTouch;
 import com.xa.bwaround.activity.GoodsPricuteActivity;
@@ -31,18 +30,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 10, 11, 15 (product) and 16: the product screen, its pictures, call, favourite and add to cart. */
 public class ProductTest extends ServerTestBase {
-
-	static void login() {
-		AroundApplication.getSettings().setUserId("u1");
-		AroundApplication.getSettings().setUserTypt("MEMBER");
-	}
 
 	static ProductInfoActivity open(String productId) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ProductInfoActivity.class);
@@ -53,25 +46,15 @@ public class ProductTest extends ServerTestBase {
 		return a;
 	}
 
-	static String text(Object owner, int id) {
-		View v = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((android.app.Activity) owner).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	static void favourite(android.app.Activity a) {
-		a.onOptionsItemSelected(new RoboMenuItem().setTitle("收藏"));
-		settle();
-	}
-
 	@Test
 	public void job9_detailsLoadAndRecordTheVisit() throws Exception {
-		login();
+		loginMember();
 		ProductInfoActivity a = open("p101");
 		assertEquals("羊肉泡馍", text(a, R.id.productinfo_product_name_tv));
 		assertEquals("老孙家泡馍馆", text(a, R.id.productinfo_sellername_tv));
 		assertEquals("￥25", text(a, R.id.productinfo_product_bottom_price_tv).replace(".00", ""));
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.productinfo_viewpager_vp)).getAdapter().getCount());
-		assertTrue(CartTest.post("/client/browse/product/list").toString().contains("p101"));
+		assertTrue(post("u1", "/client/browse/product/list").toString().contains("p101"));
 		View hot = a.findViewById(R.id.productinfo_product_more_relayout0);
 		assertEquals(View.VISIBLE, hot.getVisibility());
 		hot.performClick();
@@ -114,13 +97,13 @@ public class ProductTest extends ServerTestBase {
 	@Test
 	public void job15_favouriteTheProduct() throws Exception {
 		ProductInfoActivity a = open("p102");
-		favourite(a);
+		menu(a, "收藏");
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login();
-		favourite(a);
+		loginMember();
+		menu(a, "收藏");
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(CartTest.post("/client/favorites/product/list").toString().contains("p102"));
-		favourite(a);
+		assertTrue(post("u1", "/client/favorites/product/list").toString().contains("p102"));
+		menu(a, "收藏");
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -132,9 +115,8 @@ public class ProductTest extends ServerTestBase {
 
 	static String clickAndToast(Dialog d, int id) {
 		ShadowToast.reset();
-		d.findViewById(id).performClick();
-		settle();
-		return ShadowToast.getTextOfLatestToast();
+		click(d, id);
+		return toast();
 	}
 
 	static void pick(Dialog d, int id, int position) {
@@ -142,11 +124,6 @@ public class ProductTest extends ServerTestBase {
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
 		ListView lv = (ListView) list.findViewById(R.id.listView_sp);
 		lv.performItemClick(null, position, 0);
-	}
-
-	static void ok(AlertDialog d) {
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 
 	/** The price shown, as a number (the server's scale may vary). */
@@ -162,7 +139,7 @@ public class ProductTest extends ServerTestBase {
 		RadioGroup group = (RadioGroup) how.findViewById(R.id.radioGroup1);
 		assertEquals("自提", ((RadioButton) group.getChildAt(0)).getText().toString());
 		((RadioButton) group.getChildAt(1)).setChecked(true);
-		ok(how);
+		press(how, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("送货上门", text(d, R.id.btn_send_product_select));
 		assertEquals("请选择商品数量", clickAndToast(d, button));
 		pick(d, R.id.addbuycar_shuliang_tv, 2);
@@ -170,13 +147,13 @@ public class ProductTest extends ServerTestBase {
 		d.findViewById(R.id.addbuycar_dialog_riqi_tv).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 0, 15);
-		ok(date);
+		press(date, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("2030-1-15", text(d, R.id.addbuycar_dialog_riqi_tv));
 		assertEquals("请选择时间", clickAndToast(d, button));
 		d.findViewById(R.id.addbuycar_dialog_time_tv).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(10, 30);
-		ok(time);
+		press(time, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("10 : 30", text(d, R.id.addbuycar_dialog_time_tv));
 	}
 
@@ -186,12 +163,12 @@ public class ProductTest extends ServerTestBase {
 		AlertDialog guest = addDialog(a);
 		assertEquals("请先登录", clickAndToast(guest, R.id.btn_add_shoppingcar));
 		guest.dismiss();
-		login();
+		loginMember();
 		AlertDialog d = addDialog(a);
 		fill(d, R.id.btn_add_shoppingcar);
 		assertEquals("已加入购物车", clickAndToast(d, R.id.btn_add_shoppingcar));
 		assertTrue(!d.isShowing());
-		JSONObject line = CartTest.cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0);
+		JSONObject line = cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0);
 		assertEquals("p101", line.getString("productId"));
 		assertEquals(3, line.getInt("count"));
 		assertEquals("s1011", line.getJSONObject("specification").getString("id"));
@@ -200,7 +177,7 @@ public class ProductTest extends ServerTestBase {
 
 	@Test
 	public void job16_priceIsCountTimesTheChosenPrice() {
-		login();
+		loginMember();
 		AlertDialog d = addDialog(open("p101"));
 		pick(d, R.id.addbuycar_shuliang_tv, 2);
 		assertEquals(0, price(d).compareTo(new BigDecimal("75")));
@@ -211,7 +188,7 @@ public class ProductTest extends ServerTestBase {
 
 	@Test
 	public void job16_buyNowOpensTheCart() throws Exception {
-		login();
+		loginMember();
 		ProductInfoActivity a = open("p102");
 		AlertDialog d = addDialog(a);
 		fill(d, R.id.btn_immediate_payment);
@@ -219,6 +196,6 @@ public class ProductTest extends ServerTestBase {
 		settle();
 		Intent cart = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShoppingCarActivity.class.getName(), cart.getComponent().getClassName());
-		assertEquals(1, CartTest.cart().length());
+		assertEquals(1, cart().length());
 	}
 }

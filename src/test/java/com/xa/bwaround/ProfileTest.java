@@ -1,13 +1,5 @@
 package com.xa.bwaround;
 
-import static com.xa.bwaround.SellerTest.count;
-import static com.xa.bwaround.SellerTest.menu;
-import static com.xa.bwaround.SellerTest.next;
-import static com.xa.bwaround.SellerTest.open;
-import static com.xa.bwaround.SellerTest.post;
-import static com.xa.bwaround.SellerTest.row;
-import static com.xa.bwaround.SellerTest.text;
-import static com.xa.bwaround.SellerTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -55,13 +47,7 @@ public class ProfileTest extends ServerTestBase {
 
 	@Before
 	public void login() {
-		AroundApplication.getSettings().setUserId("u1");
-		AroundApplication.getSettings().setUserName(MEMBER_NAME);
-		AroundApplication.getSettings().setUserTypt("MEMBER");
-	}
-
-	static String shown(Activity a, int id) {
-		return SellerTest.text(a.getWindow().getDecorView(), id);
+		loginMember();
 	}
 
 	@Test
@@ -133,9 +119,9 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(MyReviews.class.getName(), next(data));
 
 		MyPersonalInformation info = open(MyPersonalInformation.class, null);
-		assertEquals("王小明", shown(info, R.id.mypersonalinformation_username_tv));
-		assertEquals("男", shown(info, R.id.mypersonalinformation_showsex_tv));
-		assertEquals("本科", shown(info, R.id.mypersonalinformation_edu_select_tv));
+		assertEquals("王小明", text(info, R.id.mypersonalinformation_username_tv));
+		assertEquals("男", text(info, R.id.mypersonalinformation_showsex_tv));
+		assertEquals("本科", text(info, R.id.mypersonalinformation_edu_select_tv));
 		menu(info, "编辑");
 		SetMyPersonalInformation set = open(SetMyPersonalInformation.class, shadowOf(info).getNextStartedActivity());
 		EditText nick = (EditText) set.findViewById(R.id.setmypersonalinformation_nickname_et);
@@ -146,12 +132,12 @@ public class ProfileTest extends ServerTestBase {
 		ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
 		assertEquals(SingleSelectConditionActivity.class.getName(), pick.intent.getComponent().getClassName());
 		SingleSelectConditionActivity sel = Robolectric.buildActivity(SingleSelectConditionActivity.class, pick.intent).setup().get();
-		assertEquals("选择学历", shown(sel, R.id.tv_single_select_title));
+		assertEquals("选择学历", text(sel, R.id.tv_single_select_title));
 		((ListView) sel.findViewById(R.id.singleselectcondition_lv)).performItemClick(null, 3, 3);
 		sel.findViewById(R.id.btn_single_finish).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(sel).getResultCode());
 		shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
-		assertEquals("硕士", shown(set, R.id.setmypersonalinformation_edu_tv));
+		assertEquals("硕士", text(set, R.id.setmypersonalinformation_edu_tv));
 		assertEquals(3, SetMyPersonalInformation.getSelectP(0));
 
 		set.findViewById(R.id.setmypersonalinformation_save_btn).performClick();
@@ -220,7 +206,7 @@ public class ProfileTest extends ServerTestBase {
 
 	@Test
 	public void job28_fundRecordsWithLoadMore() throws Exception {
-		MemberOrdersTest.paidOrder(false, false);
+		paidOrder(false, false);
 		PersonFundActivity a = open(PersonFundActivity.class, null);
 		ListView lv = (ListView) a.findViewById(R.id.personfund_showorders_lv);
 		assertEquals(1, count(lv));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -15,13 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.xa.bwaround.activity.ProductInfoActivity;
 import com.xa.bwaround.activity.SellerAllComment;
@@ -38,106 +33,20 @@ import com.xa.bwaround.service.TongZhiService;
 import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.utils.Tools;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31 to 35: the merchant's centre. */
 public class SellerTest extends ServerTestBase {
 
 	@Before
-	public void loginMerchant() {
-		AroundApplication.getSettings().setUserId("u2");
-		AroundApplication.getSettings().setUserName(MERCHANT_NAME);
-		AroundApplication.getSettings().setUserTypt("MERCHANT");
-		AroundApplication.getSettings().setMerchantId("m1");
-	}
-
-	/** POSTs a form to the backend's stand-in as the given user. */
-	static JSONObject post(String userId, String path, String... kv) throws Exception {
-		StringBuilder sb = new StringBuilder("userId=" + userId);
-		for (int i = 0; i < kv.length; i += 2) {
-			sb.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(sb.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		return new JSONObject(buf.toString("UTF-8"));
-	}
-
-	/** The seed member orders one 羊肉泡馍 from the merchant's shop (state UNPAY). */
-	static String memberOrders() throws Exception {
-		post("u1", "/client/choose/add", "productId", "p101", "specificationId", "s1011", "count", "1",
-				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000");
-		post("u1", "/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "陕西省",
-				"city", "西安市", "county", "碑林区", "detail", "东大街1号");
-		String addressId = post("u1", "/client/user/address/list").getJSONArray("result").getJSONObject(0).getString("addressId");
-		JSONObject t = post("u1", "/client/choose/list").getJSONArray("result").getJSONObject(0);
-		JSONObject d = new JSONObject().put("trolleyId", t.getString("trolleyId"))
-				.put("chooseIds", new JSONArray().put(t.getJSONArray("chooses").getJSONObject(0).getString("chooseId")));
-		return post("u1", "/client/order/create", "addressId", addressId, "data", new JSONArray().put(d).toString())
-				.getJSONArray("result").getJSONObject(0).getString("orderId");
-	}
-
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().visible().get();
-		settle();
-		return a;
-	}
-
-	static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	static int count(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter().getCount() : ad.getCount();
-	}
-
-	/** Row i of the adapter (the list's header is child 0), laid out afresh. */
-	static View row(ListView lv, int i) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 5000);
-		return lv.getChildAt(i + 1 - lv.getFirstVisiblePosition());
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void menu(Activity a, String title) {
-		RoboMenuItem item = new RoboMenuItem();
-		item.setTitle(title);
-		a.onOptionsItemSelected(item);
-		settle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+	public void login() {
+		loginMerchant();
 	}
 
 	@Test
@@ -295,8 +204,7 @@ public class SellerTest extends ServerTestBase {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 1, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, count(lv));
 		assertEquals(0, post("u2", "/client/pushmessage/list").getJSONArray("result").length());
 	}

@@ -1,9 +1,5 @@
 package com.xa.bwaround;
 
-import static com.xa.bwaround.SellerTest.count;
-import static com.xa.bwaround.SellerTest.next;
-import static com.xa.bwaround.SellerTest.open;
-import static com.xa.bwaround.SellerTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -58,28 +53,12 @@ public class SettingsTest extends ServerTestBase {
 		return AroundApplication.getSettings();
 	}
 
-	private static void loginMerchant() {
-		settings().setUserId("u2");
-		settings().setUserName(MERCHANT_NAME);
-		settings().setUserTypt("MERCHANT");
-		settings().setMerchantId("m1");
-	}
-
 	private static AlarmManager alarms() {
 		return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static void click(DialogInterface d, int which) {
-		((AlertDialog) d).getButton(which).performClick();
-		settle();
 	}
 
 	private static Button button(View v, String label) {
@@ -152,12 +131,12 @@ public class SettingsTest extends ServerTestBase {
 
 		a.findViewById(R.id.settingactiviyt_logout_tv).performClick();
 		assertEquals("是否要真滴退出", shadowOf(dialog()).getMessage().toString());
-		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		press(dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog().isShowing());
 		assertEquals("u2", settings().getUserId());
 
 		a.findViewById(R.id.settingactiviyt_logout_tv).performClick();
-		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertNull(settings().getUserId());
 		assertFalse(photo.exists());
 		assertNull(shadowOf(alarms()).getNextScheduledAlarm());
@@ -236,7 +215,7 @@ public class SettingsTest extends ServerTestBase {
 			PanningActivity list = open(PanningActivity.class, null);
 			ListView lv = (ListView) list.findViewById(R.id.panning_showads_lv);
 			assertEquals(Constants.photos.length, count(lv));
-			lv.performItemClick(row(lv, -1), 0, 0);
+			lv.performItemClick(row(lv, 0), 0, 0);
 			Intent detail = shadowOf(list).getNextStartedActivity();
 			assertEquals(WashGoldActivity.class.getName(), detail.getComponent().getClassName());
 			assertEquals(Constants.photos[0], detail.getStringExtra("image_path"));
@@ -246,7 +225,7 @@ public class SettingsTest extends ServerTestBase {
 			assertEquals(View.GONE, a.findViewById(R.id.ly_main_around).getVisibility());
 			assertTrue(shadowOf(dialog()).getMessage().toString().contains("请您设置支付密码"));
 			((EditText) dialog().findViewById(R.id.editText1)).setText("1234");
-			click(dialog(), DialogInterface.BUTTON_POSITIVE);
+			press(dialog(), DialogInterface.BUTTON_POSITIVE);
 			assertEquals("您的支付密码：1234", ShadowToast.getTextOfLatestToast());
 			assertEquals("secret", prefs.getString("finishsecret", null));
 			assertEquals(SetMyPersonalInformation.class.getName(), next(a));
@@ -254,7 +233,7 @@ public class SettingsTest extends ServerTestBase {
 			a = open(WashGoldActivity.class, detail);
 			assertEquals(View.GONE, a.findViewById(R.id.ly_main_around).getVisibility());
 			assertTrue(shadowOf(dialog()).getMessage().toString().contains("请先将您的个人资料进行完善"));
-			click(dialog(), DialogInterface.BUTTON_POSITIVE);
+			press(dialog(), DialogInterface.BUTTON_POSITIVE);
 			assertEquals(SetMyPersonalInformation.class.getName(), next(a));
 
 			prefs.edit().putString("finishinfomation", "finish").putString("showmoney", "show").commit();

@@ -34,7 +34,7 @@ public class ShopTest extends ServerTestBase {
 	@Test
 	public void job14_shopPageTabsAndIntroduction() {
 		SellerMemberActivity a = open("m1");
-		assertEquals("老孙家", ProductTest.text(a, R.id.personcenter_username_tv));
+		assertEquals("老孙家", text(a, R.id.personcenter_username_tv));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.sellermember_showpager_vp);
 		assertEquals(2, pager.getAdapter().getCount());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sellermember_tabstrip)).getChildAt(0);
@@ -53,17 +53,17 @@ public class ShopTest extends ServerTestBase {
 		assertEquals(SellerJianJieActivity.class.getName(), intro.getComponent().getClassName());
 		SellerJianJieActivity j = Robolectric.buildActivity(SellerJianJieActivity.class, intro).setup().get();
 		settle();
-		assertEquals("百年老店，泡馍肉夹馍", ProductTest.text(j, R.id.sellerjianjie_profile_tv));
+		assertEquals("百年老店，泡馍肉夹馍", text(j, R.id.sellerjianjie_profile_tv));
 	}
 
 	@Test
 	public void job15_favouriteTheShop() throws Exception {
 		SellerMemberActivity a = open("m2");
-		ProductTest.favourite(a);
+		menu(a, "收藏");
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		ProductTest.login();
-		ProductTest.favourite(a);
+		loginMember();
+		menu(a, "收藏");
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(CartTest.post("/client/favorites/merchant/list").toString().contains("m2"));
+		assertTrue(post("u1", "/client/favorites/merchant/list").toString().contains("m2"));
 	}
 }
