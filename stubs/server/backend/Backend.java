@@ -1056,9 +1056,6 @@ public class Backend {
 
 	private Object publishList(Req r) {
 		Map<String, Object> m = merchantOf(user(r, 'L'), 'L');
-		if (r.get("productIds") != null) {
-			publish(r, 0);
-		}
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> p : rows("products", "merchantId", m.get("merchantId"))) {
 			if (lng(p.get("status")) == 0) {

@@ -88,7 +88,8 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void loginOpensTheHomeAndAWrongPasswordFails() {
 		LoginActivity login = login(MEMBER_NAME, MEMBER_PASSWORD);
-		Intent home = nextScreen(login, AroundMainActivity.class);
+		Intent home = shadowOf(login).peekNextStartedActivity();
+		assertEquals(AroundMainActivity.class.getName(), next(login));
 		assertEquals(MEMBER_NAME, ((ClientUser) home.getSerializableExtra("loginInfo")).getUserName());
 		assertNotNull(AroundApplication.getSettings().getUserId());
 
@@ -103,11 +104,11 @@ public class AccountTest extends ServerTestBase {
 		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_free_login).performClick();
-		nextScreen(login, AroundMainActivity.class);
+		assertEquals(AroundMainActivity.class.getName(), next(login));
 
 		AroundApplication.getSettings().setUserId("u1");
 		LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		nextScreen(auto, AroundMainActivity.class);
+		assertEquals(AroundMainActivity.class.getName(), next(auto));
 	}
 
 	@Test
@@ -115,7 +116,8 @@ public class AccountTest extends ServerTestBase {
 		guideSeen();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_forget_password).performClick();
-		Intent forget = nextScreen(login, ForgetPasswordActivity.class);
+		Intent forget = shadowOf(login).peekNextStartedActivity();
+		assertEquals(ForgetPasswordActivity.class.getName(), next(login));
 		Activity screen = Robolectric.buildActivity(ForgetPasswordActivity.class, forget).setup().get();
 		String text = ((TextView) screen.findViewById(R.id.text_page_content_tv)).getText().toString();
 		assertTrue(text.contains("客服"));
@@ -149,12 +151,5 @@ public class AccountTest extends ServerTestBase {
 				return !screen.isLiveDialog();
 			}
 		});
-	}
-
-	private static Intent nextScreen(Activity from, Class<?> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 }

@@ -30,16 +30,6 @@ public class CartTest extends ServerTestBase {
 		loginMember();
 	}
 
-	static void addLine(String productId, String specId) throws Exception {
-		assertTrue(post("u1", "/client/choose/add", "productId", productId, "specificationId", specId, "count", "1",
-				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000").getBoolean("success"));
-	}
-
-	static void addAddress(String detail) throws Exception {
-		assertTrue(post("u1", "/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "浙江省",
-				"city", "杭州市", "county", "西湖区", "detail", detail).getBoolean("success"));
-	}
-
 	private ActivityController<ShoppingCarActivity> openCart() {
 		ActivityController<ShoppingCarActivity> c = Robolectric.buildActivity(ShoppingCarActivity.class).setup().visible();
 		settle();
@@ -51,7 +41,7 @@ public class CartTest extends ServerTestBase {
 		addLine("p101", "s1011");
 		addLine("p102", "s1021");
 		addLine("p201", "s2011");
-		addAddress("文三路1号");
+		addAddress("浙江省", "杭州市", "西湖区", "文三路1号");
 		ShoppingCarActivity a = openCart().get();
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 		assertEquals(3, lv.getAdapter().getCount());
@@ -132,7 +122,7 @@ public class CartTest extends ServerTestBase {
 	public void checkoutAndPay() throws Exception {
 		addLine("p101", "s1011");
 		addLine("p201", "s2011");
-		addAddress("文三路1号");
+		addAddress("浙江省", "杭州市", "西湖区", "文三路1号");
 		ShoppingCarActivity a = openCart().get();
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);

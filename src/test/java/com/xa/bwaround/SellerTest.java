@@ -157,13 +157,18 @@ public class SellerTest extends ServerTestBase {
 		info.findViewById(R.id.sellerinfo_guanggao_relayout).performClick();
 		assertEquals(SellerAllGuangGao.class.getName(), next(info));
 
-		ActivityController<SellerAllGuangGao> ads = Robolectric.buildActivity(SellerAllGuangGao.class).setup();
-		ListView lv = (ListView) ads.get().findViewById(R.id.sellerallguanggao_showorders_lv);
-		assertEquals(15, count(lv));
-		assertEquals("第一天下0", text(row(lv, 0), R.id.sellerallguanggao_item_name_tv));
-		com.xa.bwaround.panning.loader.ImageLoader.mShareMap.put("x", "y");
-		ads.pause().stop().destroy();
-		assertTrue(com.xa.bwaround.panning.loader.ImageLoader.mShareMap.isEmpty());
+		String[] old = servePhotos();
+		try {
+			ActivityController<SellerAllGuangGao> ads = Robolectric.buildActivity(SellerAllGuangGao.class).setup();
+			ListView lv = (ListView) ads.get().findViewById(R.id.sellerallguanggao_showorders_lv);
+			assertEquals(15, count(lv));
+			assertEquals("第一天下0", text(row(lv, 0), R.id.sellerallguanggao_item_name_tv));
+			com.xa.bwaround.panning.loader.ImageLoader.mShareMap.put("x", "y");
+			ads.pause().stop().destroy();
+			assertTrue(com.xa.bwaround.panning.loader.ImageLoader.mShareMap.isEmpty());
+		} finally {
+			Constants.photos = old;
+		}
 
 		SellerAttestationActivity att = open(SellerAttestationActivity.class, null);
 		menu(att, "提交");

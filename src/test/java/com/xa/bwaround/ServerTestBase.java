@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+
+import com.xa.bwaround.utils.Constants;
 
 /**
  * Base of the tests that run the app against the backend's stand-in (stubs/server).
@@ -117,12 +120,28 @@ public abstract class ServerTestBase {
 		return post("u1", "/client/choose/list").getJSONArray("result");
 	}
 
+	static void addLine(String productId, String specId) throws Exception {
+		assertTrue(post("u1", "/client/choose/add", "productId", productId, "specificationId", specId, "count", "1",
+				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000").getBoolean("success"));
+	}
+
+	static void addAddress(String province, String city, String county, String detail) throws Exception {
+		assertTrue(post("u1", "/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", province,
+				"city", city, "county", county, "detail", detail).getBoolean("success"));
+	}
+
+	/** Points every Constants.photos at a picture the stand-in serves; returns the old array to put back. */
+	protected static String[] servePhotos() {
+		String[] old = Constants.photos;
+		Constants.photos = new String[old.length];
+		Arrays.fill(Constants.photos, server.getUrl() + "/download/p101.png");
+		return old;
+	}
+
 	/** The seed member orders one 羊肉泡馍 from the merchant's shop (state UNPAY). */
 	protected static String memberOrders() throws Exception {
-		post("u1", "/client/choose/add", "productId", "p101", "specificationId", "s1011", "count", "1",
-				"delivery", "546dfa3fb9ebf4035067ebaa", "time", "1700000000000");
-		post("u1", "/client/user/address/create", "userName", "王小明", "phone", "13800000001", "province", "陕西省",
-				"city", "西安市", "county", "碑林区", "detail", "东大街1号");
+		addLine("p101", "s1011");
+		addAddress("陕西省", "西安市", "碑林区", "东大街1号");
 		String addressId = post("u1", "/client/user/address/list").getJSONArray("result").getJSONObject(0).getString("addressId");
 		JSONObject t = post("u1", "/client/choose/list").getJSONArray("result").getJSONObject(0);
 		JSONObject d = new JSONObject().put("trolleyId", t.getString("trolleyId"))

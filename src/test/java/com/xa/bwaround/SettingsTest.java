@@ -209,8 +209,7 @@ public class SettingsTest extends ServerTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void panningListAndGate() throws Exception {
-		String old = Constants.photos[0];
-		Constants.photos[0] = server.getUrl() + "/download/p101.png";
+		String[] old = servePhotos();
 		try {
 			PanningActivity list = open(PanningActivity.class, null);
 			ListView lv = (ListView) list.findViewById(R.id.panning_showads_lv);
@@ -249,7 +248,7 @@ public class SettingsTest extends ServerTestBase {
 			open(WashGoldActivity.class, detail);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
-			Constants.photos[0] = old;
+			Constants.photos = old;
 		}
 	}
 }

@@ -136,9 +136,9 @@ public class PersonAppraiseActivity extends BaseActivity implements XListView.IX
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Rebuilds the list from page 1 each time the activity comes back to the foreground;
-		// productPage keeps its value.
+		// Rebuilds the list from page 1 each time the activity comes back to the foreground.
 		setAdapter();
+		productPage = 2;
 		getDataFromService();  //网络请求个人中心 订单列表
 	}
 	@Override

@@ -22,6 +22,7 @@ import com.xa.bwaround.BaseActivity;
 import com.xa.bwaround.R;
 import com.xa.bwaround.asynctask.PingJiaOrderAsyncTask;
 import com.xa.bwaround.entity.choose.Choose;
+import com.xa.bwaround.entity.evaluate.EvaluateModel;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.utils.AroundUtilToast;
 import com.xa.bwaround.utils.Constants;
@@ -33,7 +34,6 @@ import com.xa.bwaround.utils.network.NetworkUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 /**
  * 评价一件已收货的商品：星级(3-5)、评价内容，可带一张图片
@@ -119,9 +119,9 @@ public class StartPingJiaActivity extends BaseActivity implements View.OnClickLi
 		}
 		showDialog("数据提交中……");
 		// 评价内容与星级以json存入message，商家评价列表按EvaluateModel读回
-		LinkedHashMap<String, Object> model = new LinkedHashMap<String, Object>();
-		model.put("message", text);
-		model.put("level", getLevel());
+		EvaluateModel model = new EvaluateModel();
+		model.setMessage(text);
+		model.setLevel(getLevel());
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", AroundApplication.getSettings().getUserId());
 		map.put("orderId", orderId);

@@ -29,14 +29,10 @@ public class ViewPagerFragment extends Fragment {
 		ListView lv = new ListView(getActivity());
 		ArrayList<String> list = new ArrayList<String>();
 		int position = getArguments().getInt(POSITION);
-		if (position == 0) {
-			for (int i = 0; i < 10; i++) {
-				list.add("淘金记录" + i);
-			}
-		} else if (position == 2) {
-			for (int i = 0; i < 10; i++) {
-				list.add("提现记录" + i);
-			}
+		// 与MyPropertyActivity的setGoldRecord、setTiXianRecord相同的记录；提现ID页为空
+		String label = position == 0 ? "淘金记录" : position == 2 ? "提现记录" : null;
+		for (int i = 0; label != null && i < 10; i++) {
+			list.add(label + i);
 		}
 		lv.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
 		return lv;
