@@ -143,6 +143,16 @@ public class HomeTest extends ServerTestBase {
 		settle();
 		assertEquals(11, products(a).getCount());
 		assertEquals("机械键盘", products(a).getItem(10).getName());
+
+		// a new sort fetches page 1 again, and the next load-more asks for page 2 of that order
+		click(a, R.id.main01_relativelayout_paixu);
+		popup().getContentView().findViewById(R.id.around_right_pop_jiagegao_tv).performClick();
+		settle();
+		assertEquals(10, products(a).getCount());
+		footer.performClick();
+		settle();
+		assertEquals(11, products(a).getCount());
+		assertEquals("冰峰汽水", products(a).getItem(10).getName());
 		footer.performClick();
 		settle();
 		assertEquals("没有更多数据，请稍后再试……", ShadowToast.getTextOfLatestToast());

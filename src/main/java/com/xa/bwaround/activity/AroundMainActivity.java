@@ -143,7 +143,8 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 	/**
 	 * This is the next page number for load-more, because page "1" is always fetched by the first
 	 * load and by refresh. It advances only when a load-more returns items, so an empty or failed
-	 * page is requested again with the same number.
+	 * page is requested again with the same number. It goes back to 2 whenever a page "1" result
+	 * (sort, category or refresh) replaces the list.
 	 */
 	private int mPager=2;
 	private int statusBarHeight;
@@ -764,6 +765,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 
 			if(listRefreshProduct != null && listRefreshProduct.size()>0){
 				adapter.rushListData(listRefreshProduct);
+				mPager=2;
 				mListView.setPullLoadEnable(true);
 				onLoad();
 			}else{
@@ -810,6 +812,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 			if(listProduct != null&&listProduct.size()>0){
 				adapter.cleanListData();
 				adapter.addListData(listProduct);
+				mPager=2;
 				mListView.setPullLoadEnable(true);
 			}else{
 				Toast.makeText(AroundMainActivity.this,"加载数据失败，请稍后再试……",Toast.LENGTH_SHORT).show();
