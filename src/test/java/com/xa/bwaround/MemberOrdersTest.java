@@ -38,6 +38,7 @@ public class MemberOrdersTest extends ServerTestBase {
 
 	@Test
 	public void job20_listsByStateWithLoadMore() throws Exception {
+		addLine("p102", "s1021");
 		String orderId = memberOrders();
 		PersonCenterActivity center = open(PersonCenterActivity.class, null);
 		center.findViewById(R.id.personcenter_daifukuan_tv).performClick();
@@ -48,17 +49,22 @@ public class MemberOrdersTest extends ServerTestBase {
 
 		PersonPayActivity pay = open(PersonPayActivity.class, null);
 		ListView lv = (ListView) pay.findViewById(R.id.personallpay_showorders_lv);
-		assertEquals(1, count(lv));
+		assertEquals(2, count(lv));
 		assertEquals(orderId, text(row(lv, 0), R.id.personpay_item_ordernumber_tv));
-		assertEquals("羊肉泡馍", text(row(lv, 0), R.id.personpay_productname_tv));
+		// the order's total on its header, each item's price on its own row
+		assertEquals("¥37.00", text(row(lv, 0), R.id.personpay_item_order_allmoney_tv));
+		assertEquals("腊汁肉夹馍", text(row(lv, 0), R.id.personpay_productname_tv));
+		assertEquals("¥12.00", text(row(lv, 0), R.id.personpay_item_productprice_tv));
+		assertEquals("羊肉泡馍", text(row(lv, 1), R.id.personpay_productname_tv));
+		assertEquals("¥25.00", text(row(lv, 1), R.id.personpay_item_productprice_tv));
 		pay.onLoadMore();
 		settle();
 		assertEquals("没有更多商品可加载……", toast());
-		assertEquals(1, count(lv));
+		assertEquals(2, count(lv));
 
 		PersonAllOrder list = open(PersonAllOrder.class, all);
 		lv = (ListView) list.findViewById(R.id.personallorder_showorders_lv);
-		assertEquals(1, count(lv));
+		assertEquals(2, count(lv));
 		assertEquals("未付款", text(row(lv, 0), R.id.personallorder_item_ordertype_tv));
 		open(PersonAllOrder.class, orders("huo"));
 		assertEquals("您还没有待收货的商品……", toast());

@@ -138,14 +138,17 @@ public abstract class ServerTestBase {
 		return old;
 	}
 
-	/** The seed member orders one 羊肉泡馍 from the merchant's shop (state UNPAY). */
+	/** The seed member orders one 羊肉泡馍 from the merchant's shop, with what is already in that shop's cart (state UNPAY). */
 	protected static String memberOrders() throws Exception {
 		addLine("p101", "s1011");
 		addAddress("陕西省", "西安市", "碑林区", "东大街1号");
 		String addressId = post("u1", "/client/user/address/list").getJSONArray("result").getJSONObject(0).getString("addressId");
 		JSONObject t = post("u1", "/client/choose/list").getJSONArray("result").getJSONObject(0);
-		JSONObject d = new JSONObject().put("trolleyId", t.getString("trolleyId"))
-				.put("chooseIds", new JSONArray().put(t.getJSONArray("chooses").getJSONObject(0).getString("chooseId")));
+		JSONArray chooseIds = new JSONArray();
+		for (int i = 0; i < t.getJSONArray("chooses").length(); i++) {
+			chooseIds.put(t.getJSONArray("chooses").getJSONObject(i).getString("chooseId"));
+		}
+		JSONObject d = new JSONObject().put("trolleyId", t.getString("trolleyId")).put("chooseIds", chooseIds);
 		return post("u1", "/client/order/create", "addressId", addressId, "data", new JSONArray().put(d).toString())
 				.getJSONArray("result").getJSONObject(0).getString("orderId");
 	}

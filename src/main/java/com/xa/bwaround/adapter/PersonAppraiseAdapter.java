@@ -156,7 +156,7 @@ public class PersonAppraiseAdapter extends BaseAdapter {
 
             holder.productImageView = (ImageView) convertView.findViewById(R.id.personappraise_productphoto_img);
 
-            holder.product_price = (TextView) convertView.findViewById(R.id.personappraise_item_order_allmoney_tv);
+            holder.product_price = (TextView) convertView.findViewById(R.id.personappraise_item_productprice_tv);
 
             holder.product_count = (TextView) convertView.findViewById(R.id.personappraise_product_count_tv);
 

@@ -153,7 +153,7 @@ public class PersonPayAdapter extends BaseAdapter {
 
             holder.productImageView = (ImageView) convertView.findViewById(R.id.personpay_productphoto_img);
 
-            holder.product_price = (TextView) convertView.findViewById(R.id.personpay_item_order_allmoney_tv);
+            holder.product_price = (TextView) convertView.findViewById(R.id.personpay_item_productprice_tv);
 
             holder.product_count = (TextView) convertView.findViewById(R.id.personpay_product_count_tv);
 
