@@ -68,7 +68,8 @@ public class CartTest extends ServerTestBase {
 		addLine("p101", "s1011");
 		addLine("p102", "s1021");
 		addLine("p201", "s2011");
-		ListView lv = (ListView) openCart().get().findViewById(R.id.shoppingcar_list_lv);
+		ShoppingCarActivity a = openCart().get();
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 
 		click(row(lv, 0), R.id.shoppingcar_del_tv);
 		assertEquals("请选择要删除的商品……", ShadowToast.getTextOfLatestToast());
@@ -93,6 +94,16 @@ public class CartTest extends ServerTestBase {
 		assertEquals(1, first.length());
 		assertEquals("p101", first.getJSONObject(0).getString("productId"));
 		assertEquals(2, lv.getAdapter().getCount());
+
+		// with the last group deleted the total reads 0
+		for (int i = 0; i < 2; i++) {
+			click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+			click(row(lv, 0), R.id.shoppingcar_del_tv);
+			assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals("￥0", text(a, R.id.shoppintcar_money_tv));
+		assertEquals("0", text(a, R.id.shoppintcar_count_tv));
 	}
 
 	@Test

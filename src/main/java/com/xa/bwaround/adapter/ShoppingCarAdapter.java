@@ -165,7 +165,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
 	/**
 	 * Returns [total count, total money] as strings, summed over every item, not only the selected
-	 * ones. With no items the money stays null, so the second entry becomes the text "null".
+	 * ones. With no items the money stays null, and so does the second entry.
 	 */
 	public ArrayList<String> getAllProductCountAndMoney(){
 		BigDecimal money = null;
@@ -181,7 +181,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			count += mChildData.get(i).getCount();
 		}
 		list.add(count+"");
-		list.add(money+"");
+		list.add(money==null?null:money+"");
 		return list;
 	}
 	
