@@ -53,6 +53,7 @@ public class BaseActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		closeDialog();
+		AroundApplication.listActivity.remove(this);
 		super.onDestroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.xa.bwaround;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,12 +88,17 @@ public class AccountTest extends ServerTestBase {
 	}
 
 	@Test
-	public void loginOpensTheHomeAndAWrongPasswordFails() {
+	public void loginOpensTheHomeAndAWrongPasswordFails() throws Exception {
 		LoginActivity login = login(MEMBER_NAME, MEMBER_PASSWORD);
 		Intent home = shadowOf(login).peekNextStartedActivity();
 		assertEquals(AroundMainActivity.class.getName(), next(login));
 		assertEquals(MEMBER_NAME, ((ClientUser) home.getSerializableExtra("loginInfo")).getUserName());
 		assertNotNull(AroundApplication.getSettings().getUserId());
+		// the login reply carries the user's password: it is not written to the log
+		String password = post("u1", "/client/user/detail").getJSONObject("result").getString("password");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(password));
+		}
 
 		AroundApplication.getSettings().setUserId("");
 		LoginActivity wrong = login(MEMBER_NAME, "wrong");

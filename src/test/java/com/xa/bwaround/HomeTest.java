@@ -42,10 +42,12 @@ import com.xa.bwaround.activity.ShoppingCarActivity;
 import com.xa.bwaround.activity.TongZhiActivity;
 import com.xa.bwaround.adapter.AroundActivityAdapter;
 import com.xa.bwaround.panning.PanningActivity;
+import com.xa.bwaround.utils.dialog.CommentDialog;
 import com.zxing.activity.CaptureActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +193,11 @@ public class HomeTest extends ServerTestBase {
 		assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("p202", product.getStringExtra("productId"));
 
+		// a space in the text is sent encoded, and the server trims it
+		sv.setQuery("手机 ", true);
+		settle();
+		assertEquals(2, results.getAdapter().getCount());
+
 		sv.setQuery("鲜果", false);
 		s.onSuggestionClick(1);
 		settle();
@@ -250,6 +257,28 @@ public class HomeTest extends ServerTestBase {
 		assertEquals(1, topics.getChildrenCount(0));
 		assertEquals("谢谢", text(topics.getChildView(0, 0, true, null, lv), R.id.tv_comment));
 		assertEquals("1", text(d.getWindow().getDecorView(), R.id.tv_comment_count));
+
+		// a topic list that comes back empty after the rows are shown leaves them as they are
+		Comments again = new Comments(products(a).getItem(0).getProductId(), a);
+		again.showCommentDialog(new ArrayList<String>(), 480, 800, 0);
+		settle();
+		ExpandableListView rows = (ExpandableListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_comment);
+		assertEquals(1, rows.getExpandableListAdapter().getGroupCount());
+		again.listTopicsOf("none");
+		settle();
+		assertEquals(1, rows.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, again.getListSise());
+	}
+
+	/** The comment dialog, able to ask for another product's topics (an empty list). */
+	static class Comments extends CommentDialog {
+		Comments(String productId, Activity context) {
+			super(productId, context);
+		}
+
+		void listTopicsOf(String productId) {
+			requestComment("listcomment", productId, null, null);
+		}
 	}
 
 	@Test

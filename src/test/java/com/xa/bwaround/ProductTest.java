@@ -19,12 +19,15 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.oblerix.android.simpletouchimageview.ImageViewTouch;
 import com.xa.bwaround.activity.GoodsPricuteActivity;
 import com.xa.bwaround.activity.ProductInfoActivity;
 import com.xa.bwaround.activity.ShoppingCarActivity;
+import com.xa.bwaround.utils.dialog.AroundDialog;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,6 +83,10 @@ public class ProductTest extends ServerTestBase {
 		settle();
 		ImageViewTouch page = (ImageViewTouch) g.findViewById(R.id.viewPager).findViewById(1);
 		assertNotNull(page.mBitmapDisplayed.getBitmap());
+
+		// the pictures dialog opens on the picture asked for: the second of three, with the third beside it
+		Dialog d = new AroundDialog().showGoodsPricute(g, ImageLoader.getInstance(), 1, Arrays.asList("p101.png", "p101b.png", "p102.png"));
+		assertTrue(d.findViewById(2) instanceof ImageViewTouch);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.xa.bwaround.utils.SharePreferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -164,8 +166,12 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(3, crop.requestCode);
 
 		File photo = new File(Environment.getExternalStorageDirectory(), "imageloader/photo/headphoto.png");
+		// the crop writes the head photo under the external storage directory
+		String output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString();
+		assertTrue(output, output.endsWith(Environment.getExternalStorageDirectory().getName() + "/imageloader/photo/headphoto.png"));
 		photo.getParentFile().mkdirs();
-		byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+		// a real picture: the screen now decodes the file the crop wrote
+		byte[] png = Files.readAllBytes(new File("stubs/server/backend/p101.png").toPath());
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(png);
 		out.close();

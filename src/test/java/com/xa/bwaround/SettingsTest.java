@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import com.xa.bwaround.activity.WashGoldActivity;
 import com.xa.bwaround.panning.PanningActivity;
 import com.xa.bwaround.service.TongZhiService;
 import com.xa.bwaround.utils.AroundSetting;
+import com.xa.bwaround.utils.AroundUtils;
 import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.utils.Tools;
 
@@ -41,7 +43,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +145,12 @@ public class SettingsTest extends ServerTestBase {
 		assertFalse(photo.exists());
 		assertNull(shadowOf(alarms()).getNextScheduledAlarm());
 		assertTrue(a.isFinishing());
+
+		// a closed screen leaves the list that exit() finishes
+		ActivityController<SettingActivity> closed = Robolectric.buildActivity(SettingActivity.class).setup();
+		assertTrue(AroundApplication.listActivity.contains(closed.get()));
+		closed.pause().stop().destroy();
+		assertFalse(AroundApplication.listActivity.contains(closed.get()));
 	}
 
 	@Test
@@ -204,6 +214,9 @@ public class SettingsTest extends ServerTestBase {
 		settle();
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		// the feedback's device id: with no telephony id and only the placeholder MAC, ANDROID_ID
+		Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+		assertEquals("5f3c2a1b9d8e7f60", AroundUtils.getUniqueDeviceId(a));
 	}
 
 	@Test
@@ -225,7 +238,7 @@ public class SettingsTest extends ServerTestBase {
 			assertTrue(shadowOf(dialog()).getMessage().toString().contains("请您设置支付密码"));
 			((EditText) dialog().findViewById(R.id.editText1)).setText("1234");
 			press(dialog(), DialogInterface.BUTTON_POSITIVE);
-			assertEquals("您的支付密码：1234", ShadowToast.getTextOfLatestToast());
+			assertEquals("您的支付密码：****", ShadowToast.getTextOfLatestToast());
 			assertEquals("secret", prefs.getString("finishsecret", null));
 			assertEquals(SetMyPersonalInformation.class.getName(), next(a));
 

@@ -68,6 +68,7 @@ public class ImageViewDataDownloader extends AsyncTask<String, Void, Object> {
 			}
 			return outStream.toByteArray();
 		} catch (IOException e) {
+			Log.e(TAG, "assetToByteArray: " + path, e);
 		} finally {
 			if (is != null)
 				try {

@@ -92,7 +92,7 @@ public class TongZhiService extends Service{
 	 * @param obj
 	 */
 	protected void isSendTongZhi(Object obj) {
-		// A null result skips stopSelf. A non-null result must be a Boolean or the cast throws.
+		// A null result sends nothing. A non-null result must be a Boolean or the cast throws.
 		if(obj != null){
 			if((Boolean) obj){
 				Lg.i("info", "有通知，向用户发通知……");
@@ -100,8 +100,8 @@ public class TongZhiService extends Service{
 			}else{
 				Lg.i("info", "没有通知……");
 			}
-			this.stopSelf();
 		}
+		this.stopSelf();
 	}
 	
 	@Override
@@ -114,9 +114,11 @@ public class TongZhiService extends Service{
 		// The task gets the request key first, then a map holding userId.
 		params.add("look_new_pushmessage_key");
 		params.add(map);
-		// Without a network nothing is queried and the service is not stopped.
+		// Without a network nothing is queried and the service stops at once.
 		if(NetworkUtil.isNetworkAvailable()){
 			checkTongZhiFromService(params);
+		}else{
+			this.stopSelf();
 		}
 		return START_NOT_STICKY;
 		

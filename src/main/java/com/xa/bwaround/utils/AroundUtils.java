@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,13 +43,15 @@ public class AroundUtils {
 		TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = telMgr.getDeviceId();
 		if(TextUtils.isEmpty(deviceId) || deviceId.equals("000000000000000") || deviceId.equals("00000000000000")) {
-			// When the telephony id is empty, the Wi-Fi MAC is used.
+			// When the telephony id is empty, the Wi-Fi MAC is used, unless it is missing or the
+			// placeholder 02:00:00:00:00:00 that Android 6 and later return; then ANDROID_ID.
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			if(wifiInfo != null) {
+			if(wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getMacAddress())
+					&& !"02:00:00:00:00:00".equals(wifiInfo.getMacAddress())) {
 				deviceId = wifiInfo.getMacAddress();
 			} else {
-				deviceId = "android_id";
+				deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				if(TextUtils.isEmpty(deviceId) || "android_id".equals(deviceId)) {
 					// Build.SERIAL exists only from API 9. "Emulator" is the last fallback.
 					if(SysInfo.getSDKVersion() >= 9)

@@ -1,5 +1,7 @@
 package com.xa.bwaround.utils;
 
+import android.os.Environment;
+
 /**
  * 数据常量
  */
@@ -157,13 +159,13 @@ public class Constants {
     //客户头像
     public static String CLIENTPHOTO = "/imageloader/photo/";
     //客户头像(uri)
-    public static String CLIENTPHOTO_URI = "file:///storage/sdcard0"+CLIENTPHOTO+"headphoto.png";
+    public static String CLIENTPHOTO_URI = "file://"+Environment.getExternalStorageDirectory()+CLIENTPHOTO+"headphoto.png";
     //客户头像（拍照选择的）
     public static String CLIENTPHOTO_TEMP_URI = CLIENTPHOTO + "temp.png";
     //客户评价时上传图片数据
     public static String PINGJIAPHOTO = "/imageloader/pingjia/";
     //评价图片(uri)
-    public static String PINGJIAPHOTO_URI = "file:///storage/sdcard0"+PINGJIAPHOTO+"pingjia.png";
+    public static String PINGJIAPHOTO_URI = "file://"+Environment.getExternalStorageDirectory()+PINGJIAPHOTO+"pingjia.png";
     //评价图片（拍照选择的）
     public static String PINGJIAPHOTO_TEMP_URI = PINGJIAPHOTO + "temp.png";
     

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -134,6 +135,11 @@ public class CreateUserPhoto {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy that failed midway leaves no partial head photo, and no path is returned
+            if (!"".equals(headPhotoPath)) {
+                new File(headPhotoPath).delete();
+                headPhotoPath = "";
+            }
         }
         return headPhotoPath;
     }
@@ -203,8 +209,10 @@ public class CreateUserPhoto {
     public Bitmap decodeUriAsBitmap(Uri uri){
           Bitmap bitmap = null;
           try {
-               bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
-          } catch (FileNotFoundException e) {
+               InputStream in = mContext.getContentResolver().openInputStream(uri);
+               bitmap = BitmapFactory.decodeStream(in);
+               in.close();
+          } catch (IOException e) {
                e.printStackTrace();
                return null;
           }

@@ -22,7 +22,9 @@ public class LoginAndRegisterBizImple {
 		try {
 			String result = Tools.doPost(
 					Constants.SERVER_URL + Constants.LOGIN_POST, paramsMap, null);
-			Lg.i("info", "loginResult--->" + result);
+			// The response body carries the user's password, so it is not logged
+			Lg.i("info", "loginResult--->"
+					+ (result == null ? "null" : "length " + result.length()));
 			if (!"Error".equals(result) && !result.contains("Error Response:")) {
 				JSONObject resultJson = new JSONObject(result);
 				boolean isSuccess = resultJson.getBoolean("success");

@@ -128,7 +128,7 @@ public class ProductBizImple {
             } else {
                 productInfo = ParseJson.parseProductInfoJson(result);
             }
-            Lg.e("info", "mapsize--->>>>" + productInfo.size());
+            Lg.e("info", "mapsize--->>>>" + (productInfo == null ? "null" : productInfo.size()));
         } catch (Exception e) {
             e.printStackTrace();
         }

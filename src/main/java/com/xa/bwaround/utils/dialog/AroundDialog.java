@@ -40,10 +40,9 @@ import java.util.List;
 public class AroundDialog {
 	private PagerAdapterImage adapter;
 	/**
-	 * This field is static, so each call to showGoodsPricute replaces the pager that every
-	 * instance uses.
+	 * Each instance keeps its own pager, so a finished activity's pager is not held after its dialog.
 	 */
-	private static ViewPager viewPager;
+	private ViewPager viewPager;
 	private ArrayList<String> list;
 	protected int mCurPos;// 当前显示图片位置
 	// Paused image
@@ -79,7 +78,7 @@ public class AroundDialog {
 				.setMessage("为了保障您从淘金获得的资金处于安全状态，请您设置支付密码").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						String n = et.getText().toString();
-						Toast.makeText(context, "您的支付密码：" + n, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "您的支付密码：" + n.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
 						// Only non-empty input saves and closes the dialog. Personal information
 						// is then requested unless its stored value is "finish".
 						if (n != null && !"".equals(n)) {
@@ -114,6 +113,8 @@ public class AroundDialog {
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		adapter = new PagerAdapterImage(context, arrayList);
 		viewPager.setAdapter(adapter);
+		viewPager.setCurrentItem(position);
+		mCurPos = position;
 		dialog = new Dialog(context, R.style.dialog);
 		dialog.setContentView(view);
 		dialog.show();

@@ -183,7 +183,7 @@ public class CommentDialog {
 	}
 
 	/**
-	 * Returns -1 before any list has loaded, and 0 when the server returned an empty list.
+	 * Returns -1 before a non-empty list has loaded; an empty or null reply keeps the last list.
 	 */
 	public int getListSise() {
 		return list != null ? list.size() : -1;
@@ -202,7 +202,7 @@ public class CommentDialog {
 			}
 			@Override
 			protected void onPostExecute(Object result) {
-				// A null result skips all handling, including hiding the progress layout.
+				// A null result skips all handling; the progress layout is hidden either way.
 				if (result != null) {
 					if ("addtopic".equals(key)) {// 添加评论
 						ActionJsonBean actionBean = (ActionJsonBean) result;
@@ -222,11 +222,12 @@ public class CommentDialog {
 						AroundUtils.closeInput(context, et_add_comment);
 					} else if ("listcomment".equals(key)) {
 						ResultJsonBean resultBean = (ResultJsonBean) result;
-						list = (ArrayList<Topic>) resultBean.getResult();
+						ArrayList<Topic> topics = (ArrayList<Topic>) resultBean.getResult();
 						// An empty or null result leaves the count and the rows as they were. The
 						// adapter reads the list field on every call, so notifying it is enough to
 						// show the new list.
-						if (list != null && list.size() > 0) {
+						if (topics != null && topics.size() > 0) {
+							list = topics;
 							tv_comment_count.setText(list.size() + "");
 							if (adapter != null) {
 								adapter.notifyDataSetChanged();
@@ -265,8 +266,8 @@ public class CommentDialog {
 							AroundUtilToast.showStringToast(context, "评论回复失败");
 						}
 					}
-					progress_relative.setVisibility(View.GONE);
 				}
+				progress_relative.setVisibility(View.GONE);
 			}
 		}.execute(key, content, productId, commentUserId);
 	}

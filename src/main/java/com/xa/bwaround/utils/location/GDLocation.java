@@ -34,6 +34,7 @@ public class GDLocation implements AMapLocationListener {
 
 	public void startLocation() {
 		Lg.i("info", "开始定位--->");
+		locationCount = 0;
 		// The proxy is created lazily and set back to null on close, so isRunLocation tells
 		// whether updates are active.
 		if (mLocationManagerProxy == null) {

@@ -1,5 +1,6 @@
 package com.xa.bwaround.utils.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.xa.bwaround.AroundApplication;
@@ -210,8 +211,8 @@ public class HttpPostAndGet {
 		String params = "";
 		if (map != null && !map.isEmpty()) {
 			for (Map.Entry<String, String> entry : map.entrySet()) {
-				// Keys and values are appended without URL encoding, in map iteration order.
-				params += "&" + entry.getKey() + "=" + entry.getValue();
+				// Keys are appended as they are and values URL-encoded, in map iteration order.
+				params += "&" + entry.getKey() + "=" + Uri.encode(entry.getValue());
 			}
 		}
 		if (!params.equals("")) {
