@@ -99,6 +99,12 @@ public class AccountTest extends ServerTestBase {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			assertFalse(item.msg, item.msg.contains(password));
 		}
+		// another account logged in over the stored one is stored
+		LoginActivity other = login(MERCHANT_NAME, MERCHANT_PASSWORD);
+		assertEquals(MERCHANT_NAME, ((ClientUser) shadowOf(other).getNextStartedActivity().getSerializableExtra("loginInfo")).getUserName());
+		assertEquals(AroundMainActivity.class.getName(), next(other));
+		assertEquals(MERCHANT_NAME, AroundApplication.getSettings().getUserName());
+		assertEquals("MERCHANT", AroundApplication.getSettings().getUserTypt());
 
 		AroundApplication.getSettings().setUserId("");
 		LoginActivity wrong = login(MEMBER_NAME, "wrong");

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.xa.bwaround.activity.AddressManageActivity;
 import com.xa.bwaround.activity.PayMentActivity;
 import com.xa.bwaround.activity.PaySussceActivity;
 import com.xa.bwaround.activity.ShoppingCarActivity;
@@ -110,7 +111,8 @@ public class CartTest extends ServerTestBase {
 	public void checkoutChecks() throws Exception {
 		addLine("p101", "s1011");
 		addLine("p201", "s2011");
-		ShoppingCarActivity a = openCart().get();
+		ActivityController<ShoppingCarActivity> c = openCart();
+		ShoppingCarActivity a = c.get();
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 
 		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
@@ -127,6 +129,40 @@ public class CartTest extends ServerTestBase {
 		assertEquals("请您设置配送地址后在提交……", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(2, cart().length());
+
+		// the only address deleted on the address screen: no order to it
+		editAddresses(c, true);
+		assertEquals("浙江省-杭州市-西湖区-文三路1号", text(a, R.id.shoppingcar_address_tv));
+		editAddresses(c, false);
+		assertEquals("请您点击设置配送地址", text(a, R.id.shoppingcar_address_tv));
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		settle();
+		assertEquals("请您设置配送地址后在提交……", ShadowToast.getTextOfLatestToast());
+
+		// the other group chosen after the failed tries: its order is the one made
+		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
+		editAddresses(c, true);
+		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
+		settle();
+		assertEquals(PayMentActivity.class.getName(), next(a));
+		assertEquals(1, cart().length());
+		assertEquals("p101", cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0).getString("productId"));
+	}
+
+	/** Opens the address screen from the cart, adds an address or deletes the first one meanwhile, and comes back. */
+	private static void editAddresses(ActivityController<ShoppingCarActivity> c, boolean add) throws Exception {
+		c.get().findViewById(R.id.shoppingcar_change_sendaddress_relayout).performClick();
+		assertEquals(AddressManageActivity.class.getName(), next(c.get()));
+		c.pause().stop();
+		if (add) {
+			addAddress("浙江省", "杭州市", "西湖区", "文三路1号");
+		} else {
+			post("u1", "/client/user/address/delete", "addressId",
+					post("u1", "/client/user/address/list").getJSONArray("result").getJSONObject(0).getString("addressId"));
+		}
+		c.restart().start().resume();
+		settle();
 	}
 
 	@Test

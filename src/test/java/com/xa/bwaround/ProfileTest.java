@@ -141,6 +141,14 @@ public class ProfileTest extends ServerTestBase {
 		shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
 		assertEquals("硕士", text(set, R.id.setmypersonalinformation_edu_tv));
 		assertEquals(3, SetMyPersonalInformation.getSelectP(0));
+		// cancel and back close the list and keep the choice
+		for (int button : new int[] {R.id.btn_single_cancel, R.id.btn_single_back_parent}) {
+			sel = Robolectric.buildActivity(SingleSelectConditionActivity.class, pick.intent).setup().get();
+			((ListView) sel.findViewById(R.id.singleselectcondition_lv)).performItemClick(null, 1, 1);
+			sel.findViewById(button).performClick();
+			assertTrue(sel.isFinishing());
+			assertEquals(3, SetMyPersonalInformation.getSelectP(0));
+		}
 
 		set.findViewById(R.id.setmypersonalinformation_save_btn).performClick();
 		settle();

@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
 	private EditText fb_user_mail;
 	private EditText msg_subject;
 	private EditText user_name;
-	private static final String MATCHED_EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+	private static final String MATCHED_EMAIL = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -75,6 +75,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mhandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A result that was posted while the screen was being destroyed is dropped.
+				if (!flag) {
+					return;
+				}
 				// The progress dialog is closed before every result, whether it succeeded or
 				// failed.
 				closeDialog();
@@ -121,11 +125,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	protected void jumpIntent(ClientUser clientUser) {
 		Toast.makeText(LoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
-		// User info is stored only when no user id is saved yet, so an existing login is never
-		// overwritten.
-		if (TextUtils.isEmpty(AroundApplication.getSettings().getUserId())) {
-			AroundApplication.getSettings().setUserInfoData(clientUser);
-		}
+		// User info is stored on every login, so a new account replaces the one saved before.
+		AroundApplication.getSettings().setUserInfoData(clientUser);
 		Intent intent = new Intent(LoginActivity.this, AroundMainActivity.class);
 		intent.putExtra("loginInfo", clientUser);
 		startActivity(intent);

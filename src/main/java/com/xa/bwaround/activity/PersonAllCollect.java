@@ -152,10 +152,12 @@ public class PersonAllCollect extends BaseActivity implements XListView.IXListVi
 				if(productList!=null&&productList.size()>0){
 					mAdapter.changeListData(productList,"proudct");
 				}else {
+					productList=new ArrayList<Product>();
 					Toast.makeText(this, "您还没有收藏的商品……", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else{
+			isMore=false;
 			Toast.makeText(this, "加载书记失败，请稍后再试……", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -206,10 +208,12 @@ public class PersonAllCollect extends BaseActivity implements XListView.IXListVi
 						mAdapter.changeListData(merchantList,"typeString");
 					}
 				}else {
+					merchantList=new ArrayList<Merchant>();
 					Toast.makeText(this, "您还没有收藏的店铺……", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else{
+			isMore=false;
 			Toast.makeText(this, "加载书记失败，请稍后再试……", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -115,6 +115,7 @@ public class PersonAppraiseActivity extends BaseActivity implements XListView.IX
 				}
 			}
 		}else {
+			isMore=false;
 			Toast.makeText(this, "加载数据失败，请稍后再试……", Toast.LENGTH_SHORT).show();
 		}
 		

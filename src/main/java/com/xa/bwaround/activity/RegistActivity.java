@@ -53,6 +53,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void handleMessage(Message msg) {
+				// A reply that was sent while the screen was being destroyed is dropped.
+				if (!flag) {
+					return;
+				}
 				// The dialog is closed for every outcome before the result is read.
 				closeDialog();
 				// what 1 means registerUser returned, possibly with null; what 2 means it threw.

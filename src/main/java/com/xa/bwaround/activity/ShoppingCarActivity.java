@@ -54,8 +54,8 @@ public class ShoppingCarActivity extends BaseActivity {
 	private Handler handler;
 	
 	/**
-	 * Order payload, filled only by getTrolleyAndChoosesList(). It is never cleared, so a later
-	 * pay click sends whatever it already holds.
+	 * Order payload, filled only by getTrolleyAndChoosesList(). It is cleared when the address
+	 * check fails, so the next pay click builds it again from the group then selected.
 	 */
 	private ArrayList<TrolleyAndChoose>  trolleyAndChoosesList = new ArrayList<TrolleyAndChoose>();
 	
@@ -140,7 +140,7 @@ public class ShoppingCarActivity extends BaseActivity {
     }
 	/**
 	 * Takes the address flagged default. If several are flagged, the last one wins. If none is,
-	 * mAddressId and the label keep their previous values.
+	 * mAddressId and the label keep their previous values; with no address left both are cleared.
 	 */
 	protected void showAllAddress(Object result) {
 		if (result != null) {
@@ -156,6 +156,7 @@ public class ShoppingCarActivity extends BaseActivity {
 					}
 				}
 		    }else {
+		    	mAddressId = null;
 		    	mSendAddress.setText("请您点击设置配送地址");
 		    }
 		} else {
@@ -271,7 +272,7 @@ public class ShoppingCarActivity extends BaseActivity {
 					return;
 				}
 				// The first pay click reloads the cart so the order is built from server data.
-				// Later clicks reuse the list already built, for example after the address check
+				// Later clicks reuse the list already built, for example after the order request
 				// failed.
 				if(trolleyAndChoosesList.size() == 0){                        //标记是根据这个判断的，因为提价订单和购物车有同时用到所以我们给他们做个区分
 					isOrder = true;
@@ -316,9 +317,10 @@ public class ShoppingCarActivity extends BaseActivity {
 	}
 	//创建订单
 	public void createDingDan(){
-		// Without a default address no request is sent, and trolleyAndChoosesList keeps its
-		// contents for the next try.
+		// Without a default address no request is sent, and trolleyAndChoosesList is emptied so
+		// the next try builds it from the group then selected.
 		if(TextUtils.isEmpty(mAddressId)){
+			trolleyAndChoosesList.clear();
 			Toast.makeText(this, "请您设置配送地址后在提交……", Toast.LENGTH_SHORT).show();
 		}else{
 			// changeToJsonString() is serialized twice: once for the log and once for the request.

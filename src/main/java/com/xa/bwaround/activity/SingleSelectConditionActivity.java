@@ -125,8 +125,11 @@ public class SingleSelectConditionActivity extends Activity implements View.OnCl
 	}
 	@Override
 	public void onClick(View v) {
-		// Every button, cancel and back-parent included, stores the current index before the id is
-		// checked.
+		// Cancel and back-parent close the screen without storing the tapped index.
+		if (v.getId() != R.id.btn_single_finish) {
+			finish();
+			return;
+		}
 		switch (type) {
 			case 0:
 				SetMyPersonalInformation.setSelectP(0, sltP);
@@ -141,7 +144,7 @@ public class SingleSelectConditionActivity extends Activity implements View.OnCl
 				break;
 		}
 		selectStr = items.get(sltP);
-		// Only the finish button sets a result and closes the screen.
+		// Only the finish button stores the index and sets a result.
 		switch (v.getId()) {
 			case R.id.btn_single_finish:
 				Intent intent = new Intent();
