@@ -162,6 +162,24 @@ public class HomeTest extends ServerTestBase {
 	}
 
 	@Test
+	public void categoriesAreTakenOnTheMainThread() throws Exception {
+		AroundMainActivity a;
+		// the stand-in answers once the screen is up
+		synchronized (server) {
+			a = Robolectric.buildActivity(AroundMainActivity.class).setup().get();
+		}
+		// both category replies are in by now; their threads hand them to the main thread, which has not run since
+		Thread.sleep(2000);
+		a.findViewById(R.id.main01_relativelayout_fenlei).performClick();
+		assertEquals("还没有分类……", ShadowToast.getTextOfLatestToast());
+		settle();
+		click(a, R.id.main01_relativelayout_fenlei);
+		ListView left = (ListView) popup().getContentView().findViewById(R.id.aroundactivity_leftpop_left_lv);
+		assertEquals(3, left.getAdapter().getCount());
+		assertEquals("生鲜", left.getAdapter().getItem(1));
+	}
+
+	@Test
 	public void detailsDialogShowsDescriptionAndService() {
 		AroundMainActivity a = startHome();
 		card(a, 0).findViewById(R.id.btn_details).performClick();
@@ -200,6 +218,8 @@ public class HomeTest extends ServerTestBase {
 
 		sv.setQuery("鲜果", false);
 		s.onSuggestionClick(1);
+		// until the shops arrive, the list still shows the products, and the reverse
+		assertEquals("周至猕猴桃", text(results.getAdapter().getView(0, null, results), R.id.product_name));
 		settle();
 		assertEquals(1, results.getAdapter().getCount());
 		assertEquals("鲜果时光水果店", text(results.getAdapter().getView(0, null, results), R.id.product_name));
@@ -207,6 +227,13 @@ public class HomeTest extends ServerTestBase {
 		Intent shop = shadowOf(s).getNextStartedActivity();
 		assertEquals(SellerMemberActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("m2", shop.getStringExtra("merchantId"));
+
+		sv.setQuery("猕猴", true);
+		assertEquals("鲜果时光水果店", text(results.getAdapter().getView(0, null, results), R.id.product_name));
+		results.performItemClick(null, 0, 0);
+		assertEquals(SellerMemberActivity.class.getName(), next(s));
+		settle();
+		assertEquals("周至猕猴桃", text(results.getAdapter().getView(0, null, results), R.id.product_name));
 	}
 
 	@Test

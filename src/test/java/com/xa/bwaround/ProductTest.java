@@ -2,6 +2,7 @@ package com.xa.bwaround;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,21 @@ public class ProductTest extends ServerTestBase {
 		assertEquals(ProductInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(next.getStringExtra("productId"));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void job9_missingProductLeavesTheScreenEmpty() {
+		loginMember();
+		ProductInfoActivity a = open("p999");
+		assertEquals("", text(a, R.id.productinfo_product_name_tv));
+		click(a, R.id.productinfo_sellername_tv);
+		assertNull(next(a));
+		click(a, R.id.productinfo_product_bottom_addshopcar_tv);
+		assertEquals("加载数据失败，请稍后再试……", toast());
+		menu(a, "收藏");
+		assertEquals("收藏失败", toast());
+		menu(a, "分享");
+		assertEquals("加载数据失败，请稍后再试……", toast());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,9 +16,12 @@ import com.xa.bwaround.activity.SellerJianJieActivity;
 import com.xa.bwaround.activity.SellerMemberActivity;
 import com.xa.bwaround.entity.business.Product;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 and 15 (shop): the shop page, its category tabs, its introduction and its favourite. */
@@ -54,6 +58,26 @@ public class ShopTest extends ServerTestBase {
 		SellerJianJieActivity j = Robolectric.buildActivity(SellerJianJieActivity.class, intro).setup().get();
 		settle();
 		assertEquals("百年老店，泡馍肉夹馍", text(j, R.id.sellerjianjie_profile_tv));
+	}
+
+	@Test
+	public void job14_shopPageAfterRotationAndWithoutItsInfo() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SellerMemberActivity.class);
+		i.putExtra("merchantId", "m1");
+		ActivityController<SellerMemberActivity> c = Robolectric.buildActivity(SellerMemberActivity.class, i).setup();
+		settle();
+		c.recreate();
+		settle();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.sellermember_showpager_vp);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, ((GridView) pager.findViewById(R.id.sellermember_productshow_gv)).getAdapter().getCount());
+		pager.setCurrentItem(1);
+
+		SellerMemberActivity a = open("m9");
+		ShadowToast.reset();
+		menu(a, "分享");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("加载数据失败，请稍后再试……", toast());
 	}
 
 	@Test

@@ -202,7 +202,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 
 	/**
 	 * Fetches level one (code "1") and level two (code "2") in parallel. getFenLeiData(Object)
-	 * sorts out which result is which, not the order of arrival.
+	 * runs on the main thread and sorts out which result is which, not the order of arrival.
 	 */
 	private void getFenLeiDataFromService() {
 		if(NetworkUtil.isNetworkAvailable()){
@@ -210,8 +210,13 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 				@Override
 				public void run() {
 					try {
-						ResultJsonBean resultjson=getFenLeiData("1");
-						getFenLeiData(resultjson);
+						final ResultJsonBean resultjson=getFenLeiData("1");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getFenLeiData(resultjson);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -222,8 +227,13 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 				@Override
 				public void run() {
 					try {
-						ResultJsonBean resultjson=getFenLeiData("2");
-						getFenLeiData(resultjson);
+						final ResultJsonBean resultjson=getFenLeiData("2");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getFenLeiData(resultjson);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -684,8 +694,8 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 			ResultJsonBean resultjson = (ResultJsonBean) result;
 			@SuppressWarnings("unchecked")
 			ArrayList<Resource> fenlei_list = (ArrayList<Resource>) resultjson.getResult();
-			Lg.i("info", "getfenlei_list--->"+fenlei_list.size());
 			if(fenlei_list != null&&fenlei_list.size()>0){
+				Lg.i("info", "getfenlei_list--->"+fenlei_list.size());
 				
 				
 				// The first element's type decides which level the whole list is. "product_types"
@@ -735,9 +745,9 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 	}
 
 	/**
-	 * The two classification requests run on separate threads and can finish in either order. If
-	 * level two has already arrived, the merge runs here. Otherwise it runs when level two
-	 * arrives.
+	 * The two classification requests run on separate threads and can finish in either order;
+	 * their results are handled one at a time on the main thread. If level two has already
+	 * arrived, the merge runs here. Otherwise it runs when level two arrives.
 	 */
 	private void setFenLeiDataForOne(ArrayList<Resource> fenlei_list) {
 		

@@ -331,7 +331,7 @@ public class GoodsPricuteActivity extends BaseActivity {
 				currentScale = ivTouch.mMaxZoom;
 				ivTouch.zoomToNoCenterValue(currentScale, currentMiddleX, currentMiddleY);
 			} else if (currentScale < ivTouch.mMinZoom) {
-				ivTouch.zoomToNoCenterWithAni(currentScale, ivTouch.mMinZoom, currentMiddleX, currentMiddleY);
+				ivTouch.zoomToNoCenterWithAni(currentScale / ivTouch.mMinZoom, 1f, currentMiddleX, currentMiddleY);
 				currentScale = ivTouch.mMinZoom;
 				ivTouch.zoomToNoCenterValue(currentScale, currentMiddleX, currentMiddleY);
 			} else {

@@ -266,7 +266,7 @@ public class ProductInfoActivity extends BaseActivity {
 	 */
 	private void showDataOnScreen() {
 		listImageView = new ArrayList<String>();
-		for (int i = 0; i < mProduct.getIcons().size(); i++) {
+		for (int i = 0; mProduct != null && i < mProduct.getIcons().size(); i++) {
 			String imgUri = Constants.SERVER_URL + Constants.COMMON_MATERIAL
 					+ mProduct.getIcons().get(i);
 			listImageView.add(imgUri);
@@ -605,6 +605,10 @@ public class ProductInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mProduct == null) {
+					AroundUtilToast.showStringToast(ProductInfoActivity.this, "加载数据失败，请稍后再试……");
+					return;
+				}
 				AddBuyCar addDialog = new AddBuyCar(mProduct);
 				addDialog.showAddBuyCar(ProductInfoActivity.this);
 			}
@@ -869,6 +873,10 @@ public class ProductInfoActivity extends BaseActivity {
 	 * 分享给其他人信息
 	 */
 	private void shareInfoForOther() {
+		if (mProduct == null) {
+			AroundUtilToast.showStringToast(this, "加载数据失败，请稍后再试……");
+			return;
+		}
 		// Scrolls to the top before the screenshot so the captured screen starts at the product
 		// header.
 		scro.scrollTo(0, 0);
@@ -893,7 +901,7 @@ public class ProductInfoActivity extends BaseActivity {
 		if (AroundUtils.stringIsNull(userId)) {
 			AroundUtilToast.showStringToast(this, "请先登录");
 		} else {
-			if (AroundUtils.stringIsNull(mProduct.getProductId())) {
+			if (mProduct == null || AroundUtils.stringIsNull(mProduct.getProductId())) {
 				AroundUtilToast.showStringToast(this, "收藏失败");
 			} else {
 				new FavoriteAsyncTask() {
@@ -1077,6 +1085,9 @@ public class ProductInfoActivity extends BaseActivity {
 				scro.scrollTo(0, 0);
 				break;
 			case R.id.productinfo_sellername_tv:
+				if (mProduct == null) {
+					break;
+				}
 				Intent intent2 = new Intent(ProductInfoActivity.this,
 						SellerMemberActivity.class);
 				intent2.putExtra("merchantId", mProduct.getMerchantId());

@@ -142,24 +142,24 @@ public class SearchActivity extends Activity implements SearchView.OnSuggestionL
 								}
 								
 								// A typed submit always searches products; only a suggestion click
-								// can pick shops.
-								type="0";
+								// can pick shops. The type changes with the rows, when they arrive.
 								new SearchAsyncTask(){
 
 									@Override
 									protected void onPostExecute(Object result) {
 										if(result!=null){
 											ResultJsonBean searchResult=(ResultJsonBean) result;
+											type="0";
 											// Replaces the field, not its contents; the adapter
 											// reads the field on every call, so
 											// notifyDataSetChanged shows the new rows.
-											list=(ArrayList<Object>) searchResult.getResult();
+											list=searchResult.getResult()!=null ? (ArrayList<Object>) searchResult.getResult() : new ArrayList<Object>();
 											if(list!=null&&list.size()>0){
 												showView.setVisibility(View.GONE);
 											}
 											adapter.notifyDataSetChanged();
 										}
-									}}.execute(query,type);
+									}}.execute(query,"0");
 
 								Toast.makeText(SearchActivity.this,
 										"You searched for: " + query,
@@ -260,32 +260,35 @@ public class SearchActivity extends Activity implements SearchView.OnSuggestionL
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		mSearchView.clearFocus();
+		// The type changes with the rows, when they arrive.
+		final String searchType;
 		if (position == 0) {
-			type = "0";
+			searchType = "0";
 		} else {
-			type = "1";
+			searchType = "1";
 		}
 		// Strip the suggestion prefix and the closing quote to get the typed text
 		query= query.substring(7);
 		query= query.substring(0, query.length()-1);
 		Log.i("SearchLog", "query=="+query);
-		Log.i("SearchLog", "type=="+type);
+		Log.i("SearchLog", "type=="+searchType);
 		new SearchAsyncTask(){
 
 			@Override
 			protected void onPostExecute(Object result) {
 				if(result!=null){
 					ResultJsonBean searchResult=(ResultJsonBean) result;
-					list=(ArrayList<Object>) searchResult.getResult();
+					type=searchType;
+					list=searchResult.getResult()!=null ? (ArrayList<Object>) searchResult.getResult() : new ArrayList<Object>();
 					if(list!=null&&list.size()>0){
 						showView.setVisibility(View.GONE);
 					}
 					adapter.notifyDataSetChanged();
 				}
-			}}.execute(query,type);
+			}}.execute(query,searchType);
 		Toast.makeText(
 				SearchActivity.this, "Suggestion clicked: "
-						+ query + type, Toast.LENGTH_LONG)
+						+ query + searchType, Toast.LENGTH_LONG)
 				.show();
 
 		// Returning false leaves the SearchView's own click handling in place.

@@ -82,7 +82,9 @@ public class SellerMemberActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built afresh from the server below, so the saved fragments (which have no
+		// empty constructor) are not restored after a rotation or a restart of the process.
+		super.onCreate(null);
 		setContentView(R.layout.sellermember_activity);
 		mSeeting = AroundApplication.getSettings();
 		merchantId = getIntent().getStringExtra(MERCHANTID);
@@ -101,10 +103,17 @@ public class SellerMemberActivity extends FragmentActivity {
 				@Override
 				public void run() {
 					try {
-						// The inner call is the String overload and returns the result for
+						// The first call is the String overload and returns the result for
 						// category code "2". Its ResultJsonBean result is not a String, so the
-						// outer call goes to the Object overload, which stores the list.
-						getFenLeiData(getFenLeiData("2"));
+						// second call, on the main thread, goes to the Object overload, which
+						// stores the list.
+						final ResultJsonBean result = getFenLeiData("2");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								getFenLeiData(result);
+							}
+						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -126,8 +135,8 @@ public class SellerMemberActivity extends FragmentActivity {
 			ResultJsonBean resultjson = (ResultJsonBean) result;
 			final ArrayList<Resource> fenlei_list = (ArrayList<Resource>) resultjson
 					.getResult();
-			Lg.i("info", "getfenlei_list--->" + fenlei_list.size());
 			if (fenlei_list != null && fenlei_list.size() > 0) {
+				Lg.i("info", "getfenlei_list--->" + fenlei_list.size());
 				mFenlei_list = fenlei_list;
 				// Whichever list arrives second builds the tabs. If the products are not in yet,
 				// showAllProducts calls arrangeData when they are.
@@ -483,6 +492,10 @@ public class SellerMemberActivity extends FragmentActivity {
 	}
 
 	private void shareData() {
+		if (mSellertUser == null) {
+			AroundUtilToast.showStringToast(this, "加载数据失败，请稍后再试……");
+			return;
+		}
 		// Scrolls to the top first so the screenshot shows the seller header.
 		mLineLayout.scrollTo(0, 0); // 滚动到最顶端
 		// The 300 ms delay gives the scroll time to be drawn before ScreenShot.shoot captures the
