@@ -14,6 +14,13 @@ import com.xa.bwaround.activity.AddressManageActivity;
 import com.xa.bwaround.activity.PayMentActivity;
 import com.xa.bwaround.activity.PaySussceActivity;
 import com.xa.bwaround.activity.ShoppingCarActivity;
+import com.xa.bwaround.adapter.ShoppingCarAdapter;
+import com.xa.bwaround.asynctask.ChooseAsyncTask;
+import com.xa.bwaround.biz.ChooseBiz;
+import com.xa.bwaround.entity.choose.ChooseTrolley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,6 +69,15 @@ public class CartTest extends ServerTestBase {
 
 		click(row(lv, 0), R.id.shoppingcar_count_jian_relayout);
 		assertEquals(1, cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(0).getInt("count"));
+
+		// the cart loaded again holds each shop once
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("userId", "u1");
+		ShoppingCarAdapter ad = (ShoppingCarAdapter) lv.getAdapter();
+		ad.setListData((ArrayList<ChooseTrolley>) new ChooseBiz().findShopCar(map, new ChooseAsyncTask()).getResult());
+		assertEquals(3, ad.getCount());
+		assertEquals(2, ad.getTrolleyIdList().size());
+		assertEquals(2, ad.getSelectGroupList().size());
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20, 21 and 22: the member's orders by state, confirming receipt, reviewing an item. */
 public class MemberOrdersTest extends ServerTestBase {
@@ -94,6 +98,21 @@ public class MemberOrdersTest extends ServerTestBase {
 		settle();
 		assertEquals(0, count(lv));
 		assertTrue(post("u1", "/client/order/list", "type", "MEMBER", "state", "4").toString().contains(orderId));
+
+		// a row that showed a shipped order, drawn again for one not shipped, sends nothing
+		paidOrder(true, false);
+		paidOrder(false, false);
+		lv = (ListView) open(PersonAllOrder.class, orders("huo")).findViewById(R.id.personallorder_showorders_lv);
+		ListAdapter ad = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		int shipped = "确认收货".equals(text(row(lv, 0), R.id.personallorder_shouhuo_tv)) ? 0 : 1;
+		View recycled = ad.getView(shipped, null, lv);
+		shouHuo = (TextView) ad.getView(1 - shipped, recycled, lv).findViewById(R.id.personallorder_shouhuo_tv);
+		assertEquals("卖家未发货", shouHuo.getText().toString());
+		int toasts = ShadowToast.shownToastCount();
+		shouHuo.performClick();
+		settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(2, count(lv));
 	}
 
 	@Test

@@ -14,8 +14,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.xa.bwaround.activity.ProductInfoActivity;
@@ -29,9 +32,14 @@ import com.xa.bwaround.activity.SellerInfoActivity;
 import com.xa.bwaround.activity.SellerSendAndGetOrderActivity;
 import com.xa.bwaround.activity.SellerShangJiaProduct;
 import com.xa.bwaround.activity.TongZhiActivity;
+import com.xa.bwaround.adapter.SellerAllProductAdapter;
+import com.xa.bwaround.entity.business.Product;
 import com.xa.bwaround.service.TongZhiService;
 import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -119,6 +127,12 @@ public class SellerTest extends ServerTestBase {
 		menu(all, "上架");
 		assertEquals("已上架", text(row(lv, 0), R.id.sellerallproducr_product_isup_tv));
 		assertEquals(4, post("u2", "/client/product/publish/list").getJSONArray("result").length());
+
+		// products added by a result that is not a load-more get their check boxes; one with no picture is drawn too
+		SellerAllProductAdapter ad = (SellerAllProductAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		ad.setListData(new ArrayList<Product>(Arrays.asList(new Product())), "");
+		((CheckBox) row(lv, 4).findViewById(R.id.sellerallproducr_product_select_cb)).performClick();
+		assertTrue(ad.getCheckBoxList().get(4));
 	}
 
 	@Test
@@ -140,6 +154,16 @@ public class SellerTest extends ServerTestBase {
 		assertEquals("小明", text(row(lv, 0), R.id.sellerallcomment_item_username_tv));
 		ImageView star = (ImageView) row(lv, 0).findViewById(R.id.sellerallcomment_item_star_img);
 		assertEquals(R.drawable.fourstar, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+		// a one-star review drawn on the row that showed the four-star one shows no star
+		String second = paidOrder(true, true);
+		assertTrue(post("u1", "/client/order/ok", "orderId", second, "message", "{\"message\":\"一般\",\"level\":1}").getBoolean("success"));
+		lv = (ListView) open(SellerAllComment.class, null).findViewById(R.id.sellerallcomment_showorders_lv);
+		ListAdapter ad = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View recycled = ad.getView(1, null, lv);
+		assertEquals("很好吃", text(recycled, R.id.sellerallcomment_item_context_tv));
+		assertEquals("一般", text(ad.getView(0, recycled, lv), R.id.sellerallcomment_item_context_tv));
+		assertNull(((ImageView) recycled.findViewById(R.id.sellerallcomment_item_star_img)).getDrawable());
 	}
 
 	@Test

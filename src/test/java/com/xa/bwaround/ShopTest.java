@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.xa.bwaround.activity.ProductInfoActivity;
 import com.xa.bwaround.activity.SellerJianJieActivity;
 import com.xa.bwaround.activity.SellerMemberActivity;
+import com.xa.bwaround.customview.CustomScrollView;
 import com.xa.bwaround.entity.business.Product;
 
 import java.time.Duration;
@@ -58,6 +60,18 @@ public class ShopTest extends ServerTestBase {
 		SellerJianJieActivity j = Robolectric.buildActivity(SellerJianJieActivity.class, intro).setup().get();
 		settle();
 		assertEquals("百年老店，泡馍肉夹馍", text(j, R.id.sellerjianjie_profile_tv));
+
+		// a page whose products did not load (no grid) scrolls past its header and is let go
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), SellerMemberActivity.class).putExtra("merchantId", "m9");
+		CustomScrollView sv = (CustomScrollView) Robolectric.buildActivity(SellerMemberActivity.class, none).setup().visible().get()
+				.findViewById(R.id.sellermember_custom_sellermemberlinelayout);
+		settle();
+		sv.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		sv.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		sv.scrollTo(0, 10000);
+		assertEquals(1, sv.mState);
+		sv.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertEquals(1, sv.mState);
 	}
 
 	@Test

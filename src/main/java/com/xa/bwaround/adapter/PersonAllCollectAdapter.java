@@ -34,8 +34,8 @@ import java.util.List;
 public class PersonAllCollectAdapter extends BaseAdapter{
 
 	/**
-	 * Row to remove when a cancel request succeeds. It is shared by all rows, so the latest click
-	 * overwrites it before the response arrives.
+	 * Row of the latest cancel click. cancleCollect takes its item when the request starts, so a
+	 * later click does not change which row a response removes.
 	 */
 	private int delP;//要删除的list中item的position
 	/**
@@ -167,7 +167,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 			}
 			hold.productColor.setText("");
 			hold.productSize.setText("");
-			mImageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL+((Product)items.get(position)).getIcons().get(0), hold.productPhoto, AroundApplication.options);
+			mImageLoader.displayImage(((Product)items.get(position)).getIcons().isEmpty() ? null : Constants.SERVER_URL + Constants.COMMON_MATERIAL+((Product)items.get(position)).getIcons().get(0), hold.productPhoto, AroundApplication.options);
 			hold.productCancle.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -187,10 +187,11 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 
 	/**
 	 * Runs the cancel request with key, user id and target id in that order. Only a successful
-	 * result with code "200" removes row delP and shows the server message. Any other result
-	 * leaves the list unchanged without notice.
+	 * result with code "200" removes the item that row delP held and shows the server message. Any
+	 * other result leaves the list unchanged without notice.
 	 */
 	protected void cancleCollect(String key, String userId, String id) {
+		final Object delItem = items.get(delP);
 		FavoriteAsyncTask doFavorate = new FavoriteAsyncTask(){
 			protected void onPostExecute(Object result) {
 				((PersonAllCollect)mContext).closeDialog();
@@ -198,7 +199,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 					ActionJsonBean isSuccess = (ActionJsonBean) result;
 					if (isSuccess != null && isSuccess.isSuccess()
 							&& isSuccess.getCode().equals("200")) {
-						items.remove(delP);
+						items.remove(delItem);
 						AroundUtilToast.showStringToast(mContext, isSuccess.getMessage());
 						notifyDataSetChanged();
 					}

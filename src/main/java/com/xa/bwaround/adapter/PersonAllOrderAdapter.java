@@ -192,6 +192,8 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 		}else if("huo".equals(mType)){
 			hold.orderType.setVisibility(View.GONE);
 			hold.shouHuo.setVisibility(View.VISIBLE);
+			// A recycled row may still hold a shipped order's listener; only 确认收货 gets one again.
+			hold.shouHuo.setOnClickListener(null);
 			if(ChooseState.SUCCESS.equals(items.get(getTruePositionForPosition(position)).getState())){
 				hold.shouHuo.setText("卖家未发货");
 			}else if(ChooseState.DELIVER.equals(items.get(getTruePositionForPosition(position)).getState())){

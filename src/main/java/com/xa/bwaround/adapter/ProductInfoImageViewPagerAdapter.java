@@ -55,10 +55,10 @@ public class ProductInfoImageViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View v = views.get(position);
-        // Records the position most recently instantiated, which is what the single-tap message
-        // shows.
+        // Records the position most recently instantiated; a touch on a page sets it to that page,
+        // which is what the single-tap message shows.
         mPos = position;
         container.addView(v);
         // The detector is replaced on every page creation. All page listeners read this field, so
@@ -68,6 +68,7 @@ public class ProductInfoImageViewPagerAdapter extends PagerAdapter {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                mPos = position;
                 openListener.onTouchEvent(event);
                 // Consumes every touch event, so the page view gets no other touch handling.
                 return true;

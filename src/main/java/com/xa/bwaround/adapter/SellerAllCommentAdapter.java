@@ -79,7 +79,8 @@ public class SellerAllCommentAdapter extends BaseAdapter {
         vh.commentText.setText(getMsgObject(items.get(position).getMessage())
                 .getMessage());
 
-        // Only levels 3, 4 and 5 set an image; any other level leaves the star view as it was.
+        // Only levels 3, 4 and 5 have an image; any other level clears the star view, which a
+        // recycled row may still show.
         if (3 == getMsgObject(items.get(position).getMessage()).getLevel()) {
             vh.star.setImageResource(R.drawable.threestar);
         } else if (4 == getMsgObject(items.get(position).getMessage())
@@ -88,6 +89,8 @@ public class SellerAllCommentAdapter extends BaseAdapter {
         } else if (5 == getMsgObject(items.get(position).getMessage())
                 .getLevel()) {
             vh.star.setImageResource(R.drawable.fivestar);
+        } else {
+            vh.star.setImageDrawable(null);
         }
         return convertView;
     }

@@ -59,12 +59,11 @@ public class SellerAllProductAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty boxList gets one unchecked entry per new product whatever the flag is; otherwise
-     * entries are added only when flag is "more". Other flags add products without new check
-     * entries.
+     * Appends the products, each with one unchecked entry, whatever the flag is, so boxList stays
+     * as long as items.
      */
     public void setListData(ArrayList<Product> list, String flag) {
-        if (boxList.size() == 0) {
+        if (boxList.size() == 0 || !"more".equals(flag)) {
             for (int i = 0; i < list.size(); i++) {
                 boxList.add(false);
             }
@@ -139,8 +138,8 @@ public class SellerAllProductAdapter extends BaseAdapter {
         vh.time.setText("");
         vh.color.setText("");
         vh.size.setText("");
-        // Uses the first icon; a product with an empty icon list throws IndexOutOfBoundsException.
-        mImageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
+        // Uses the first icon; a product with no icon gets no uri, which clears the recycled image.
+        mImageLoader.displayImage(items.get(position).getIcons().isEmpty() ? null : Constants.SERVER_URL + Constants.COMMON_MATERIAL
                 + items.get(position).getIcons().get(0), vh.productPhoto, AroundApplication.options);
         // Status 0 shows the label and 1 clears it; any other status keeps the text of the
         // recycled view.

@@ -84,12 +84,17 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * For every group, records its size, an unselected group flag and its trolley id. For every
-	 * item it records the trolley id and merchant name, so these stay index-aligned with the items
-	 * appended to mChildData.
+	 * Replaces the cart. For every group, records its size, an unselected group flag and its
+	 * trolley id. For every item it records the trolley id and merchant name, so these stay
+	 * index-aligned with the items appended to mChildData.
 	 */
 	public void setListData(ArrayList<ChooseTrolley> chooseTrolleyList) {
 		this.mChildData.clear();
+		startDataList.clear();
+		isSelectGroupList.clear();
+		trolleyIdList.clear();
+		trolleyIdsList.clear();
+		companyNameList.clear();
 		int size = chooseTrolleyList.size();
 		for (int i = 0; i < size; i++) {
 			startDataList.add(chooseTrolleyList.get(i).getChooses().size());
@@ -341,7 +346,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		} else {
 			holder.zhanWei.setVisibility(View.VISIBLE);
 			holder.up.setVisibility(View.GONE);
-			holder.down.setVisibility(View.GONE);
+			holder.down.setVisibility(position == mChildData.size() - 1 ? View.VISIBLE : View.GONE);
 			holder.headView.setVisibility(View.VISIBLE);
 			holder.companyName.setText(companyNameList.get(position));
 		}

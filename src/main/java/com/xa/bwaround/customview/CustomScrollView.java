@@ -25,7 +25,7 @@ public class CustomScrollView extends ScrollView {
 	private static final int BOTTOM = -1;
 	private static final int MIDDLE = 0;
 	private static final int GVMOVE = 3;
-	public static int mState = -1;
+	public int mState = -1;
 	private int headContentHeight;
 	int pvHeight = 0;
 	private View threeView;
@@ -166,7 +166,8 @@ public class CustomScrollView extends ScrollView {
 				isUpDown = false;
 			} else if (scroll_Y >= headContentHeight) {
 				mState = 1;
-				if (oneSet) {
+				// Measured once the grid is set and has an item; until then it is tried on the next touch.
+				if (oneSet && mGridView != null && mGridView.getChildCount() > 0) {
 					getGridViewHeight();
 					oneSet = false;
 				}
@@ -244,7 +245,7 @@ public class CustomScrollView extends ScrollView {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					View _view = view.getChildAt(0);
 					int y = 0;
-					if (view.getFirstVisiblePosition() == 0) {
+					if (view.getFirstVisiblePosition() == 0 && _view != null) {
 						int[] location = new int[2];
 						_view.getLocationOnScreen(location);
 						y = location[1];

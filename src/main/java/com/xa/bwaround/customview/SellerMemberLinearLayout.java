@@ -182,8 +182,8 @@ public class SellerMemberLinearLayout extends LinearLayout {
 							return true;
 						} else if (Math.abs(dY) >= Math.abs(recordY + headContentHeight)) {
 							// E.g. height 200, recordY -180, dY -30: 20 px remain, so dY becomes
-							// -10.
-							dY = -(Math.abs(dY) - Math.abs(recordY + headContentHeight));
+							// -20.
+							dY = -Math.abs(recordY + headContentHeight);
 							isMoveing = true;
 						}
 						isMoveing = true;
@@ -250,12 +250,13 @@ public class SellerMemberLinearLayout extends LinearLayout {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Idle: posY becomes the first item's screen Y if item 0 is visible, otherwise 0.
+				// Idle: posY becomes the first item's screen Y if item 0 is visible, otherwise (or with
+				// no items) 0.
 				if (scrollState == SCROLL_STATE_IDLE) {
 
 					isScroll = false;
 					View _view = view.getChildAt(0);
-					if (view.getFirstVisiblePosition() == 0) {
+					if (view.getFirstVisiblePosition() == 0 && _view != null) {
 						int[] location = new int[2];
 						_view.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
 						int y = location[1];
@@ -284,8 +285,8 @@ public class SellerMemberLinearLayout extends LinearLayout {
 					case MotionEvent.ACTION_DOWN:
 
 						// flag flips to false after the first recording and is never set back, so
-						// the baseline firstnumber is taken once.
-						if (mState == TOP && flag) {
+						// the baseline firstnumber is taken once, when the grid has an item.
+						if (mState == TOP && flag && mGridView.getChildCount() > 0) {
 
 							getGridViewHeight();
 
