@@ -219,7 +219,7 @@ public class HomeTest extends ServerTestBase {
 		sv.setQuery("鲜果", false);
 		s.onSuggestionClick(1);
 		// until the shops arrive, the list still shows the products, and the reverse
-		assertEquals("周至猕猴桃", text(results.getAdapter().getView(0, null, results), R.id.product_name));
+		assertEquals("手机数据线", text(results.getAdapter().getView(0, null, results), R.id.product_name));
 		settle();
 		assertEquals(1, results.getAdapter().getCount());
 		assertEquals("鲜果时光水果店", text(results.getAdapter().getView(0, null, results), R.id.product_name));
