@@ -204,6 +204,7 @@ public class SellerAllOrderAdapter extends BaseAdapter {
         }
         vh.name.setText(chooseList.get(position).getProductName());
         vh.price.setText("¥" + chooseList.get(position).getMoney());
+        vh.count.setText(chooseList.get(position).getCount() + "");
         // The customer name and product photo are set on every row, not only on header rows.
         vh.userName
                 .setText(items.get(getTruePositionForPosition(position)).getUserName());
