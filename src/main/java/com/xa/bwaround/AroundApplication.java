@@ -57,10 +57,10 @@ public class AroundApplication extends Application {
 	}
 	
 	public static void cancleAsyncTask() {
-		for (AsyncTask bmp: listAsync) {
-			if (bmp != null) {
-				if (!bmp.isCancelled()) {
-					bmp.cancel(true);
+		for (AsyncTask task: listAsync) {
+			if (task != null) {
+				if (!task.isCancelled()) {
+					task.cancel(true);
 				}
 			}
 			

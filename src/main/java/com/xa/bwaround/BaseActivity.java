@@ -13,8 +13,8 @@ public class BaseActivity extends ActionBarActivity {
 	private ProgressDialog dialog;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AroundApplication.listActivity.add(this);
 	}
 

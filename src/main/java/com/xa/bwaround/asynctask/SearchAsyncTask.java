@@ -13,8 +13,8 @@ import java.util.Map;
 public class SearchAsyncTask extends BaseAsyncTask<String, Void, Object> {
 
 	@Override
-	protected Object doInBackground(String... requestCode) {
-		return requestSearchProductOrMechant(requestCode[0], requestCode[1]);
+	protected Object doInBackground(String... params) {
+		return requestSearchProductOrMechant(params[0], params[1]);
 	}
 
 	private Object requestSearchProductOrMechant(String searchName, String type) {

@@ -89,9 +89,9 @@ public class SellerAsyncTask extends BaseAsyncTask<ArrayList<Object>, Void, Obje
 		return pb.xiaJiaProductForSeller((HashMap) object, this);
 	}
 
-	private Object findAllProductForSeller(Object object, Object object2) {
+	private Object findAllProductForSeller(Object object, Object sellerId) {
 		SellerBiz pb = new SellerBiz();
-		return pb.findAllProductForSeller((HashMap) object, (String) object2, this);
+		return pb.findAllProductForSeller((HashMap) object, (String) sellerId, this);
 	}
 
 	/**

@@ -86,19 +86,19 @@ public class Share {
 	class OneKeyShareCallback implements PlatformActionListener {
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable t) {
 			// Errors are only printed; the user sees no message, and a cancel does nothing.
-			arg2.printStackTrace();
+			t.printStackTrace();
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int arg1,
-				HashMap<String, Object> arg2) {
+		public void onComplete(Platform platform, int action,
+				HashMap<String, Object> res) {
 			Log.i("info", "success--->");
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 		}
 	}
 }

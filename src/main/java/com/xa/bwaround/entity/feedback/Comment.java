@@ -30,11 +30,8 @@ public class Comment extends Feedback implements Serializable{
 		return topicId;
 	}
 
-	/**
-	 * The parameter praisaId is stored as topicId.
-	 */
-	public void setTopicId(String praisaId) {
-		this.topicId = praisaId;
+	public void setTopicId(String topicId) {
+		this.topicId = topicId;
 	}
 
 	

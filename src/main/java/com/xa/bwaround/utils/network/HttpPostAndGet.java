@@ -71,9 +71,9 @@ public class HttpPostAndGet {
 					// "http.request" is the context attribute under which HttpClient stores the
 					// request being executed.
 					HttpRequest request = (HttpRequest) context.getAttribute("http.request");
-					boolean idempotent = (request instanceof HttpEntityEnclosingRequest);
+					boolean hasEntity = (request instanceof HttpEntityEnclosingRequest);
 					// 不带请求实体的请求才重试
-					if (!idempotent) {
+					if (!hasEntity) {
 						retry = true;
 					}
 				}
