@@ -108,19 +108,19 @@ public class CreateUserPhoto {
             //uri路径下的图片
             File oldfile = new File(uriPath);
             //根据uri重命名为imageloader的模式
-            File oldfile1  = new File(Environment.getExternalStorageDirectory()+Constants.CACHEPATH+oldfile.getName());
-            Log.e("info", "oldfileName--->"+oldfile1.getName()+":"+oldfile1.getAbsolutePath());
-            if (oldfile1.exists()) { //文件存在时
+            File cacheFile  = new File(Environment.getExternalStorageDirectory()+Constants.CACHEPATH+oldfile.getName());
+            Log.e("info", "oldfileName--->"+cacheFile.getName()+":"+cacheFile.getAbsolutePath());
+            if (cacheFile.exists()) { //文件存在时
                 File newfile  = new File(Environment.getExternalStorageDirectory()+Constants.CLIENTPHOTO);
                 if (!newfile.exists()) { //文件夹不存在
                     newfile.mkdirs();//创建文件夹
                 }
                 headPhotoPath = newfile+"/headphoto.png";//加载文件路径
                 Log.i("info", "headPhotoPath--->"+headPhotoPath);
-                File newfile1  = new File(headPhotoPath);
-                if (!newfile1.exists()) { //文件不存在
-                    InputStream is = new FileInputStream(oldfile1);
-                    FileOutputStream fos = new FileOutputStream(newfile1);
+                File headFile  = new File(headPhotoPath);
+                if (!headFile.exists()) { //文件不存在
+                    InputStream is = new FileInputStream(cacheFile);
+                    FileOutputStream fos = new FileOutputStream(headFile);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     int c;
@@ -162,12 +162,12 @@ public class CreateUserPhoto {
                             ((Activity) mContext).startActivityForResult(intent, 1);
                             break;
                         case 1://拍照选
-                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             //指定拍摄的照片保存位置
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+                            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     Uri.fromFile(new File(Environment.getExternalStorageDirectory()
                                             +(TextUtils.isEmpty(mType) ? Constants.CLIENTPHOTO_TEMP_URI : Constants.PINGJIAPHOTO_TEMP_URI))));
-                            ((Activity) mContext).startActivityForResult(intent1, 2);
+                            ((Activity) mContext).startActivityForResult(captureIntent, 2);
                             break;
 
                         default:

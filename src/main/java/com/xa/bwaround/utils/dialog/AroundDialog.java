@@ -77,11 +77,11 @@ public class AroundDialog {
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("请填写").setView(view)
 				.setMessage("为了保障您从淘金获得的资金处于安全状态，请您设置支付密码").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String n = et.getText().toString();
-						Toast.makeText(context, "您的支付密码：" + n.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
+						String secret = et.getText().toString();
+						Toast.makeText(context, "您的支付密码：" + secret.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
 						// Only non-empty input saves and closes the dialog. Personal information
 						// is then requested unless its stored value is "finish".
-						if (n != null && !"".equals(n)) {
+						if (secret != null && !"".equals(secret)) {
 							SharePreferences.setSharePreferencesSecret(context, "secret");
 							dialog.dismiss();
 							String data = SharePreferences.getSharePreferencesInformation(context);
@@ -196,15 +196,15 @@ public class AroundDialog {
 
 				ImageViewTouch imageView = getCurrentImageViewTouch(mCurPos);
 				// Returning false lets the pager handle the touch itself; that happens only when
-				// the bitmap is missing or narrower than 300 px. With no page found, ex stays true
-				// and the pager receives nothing.
-				boolean ex = true;
+				// the bitmap is missing or narrower than 300 px. With no page found, handled stays
+				// true and the pager receives nothing.
+				boolean handled = true;
 
 				if (imageView != null) {
 					if (imageView.mBitmapDisplayed.getBitmap() == null) {
-						ex = false;
+						handled = false;
 					} else if (imageView.mBitmapDisplayed.getBitmap().getWidth() < 300) {
-						ex = false;
+						handled = false;
 
 					}else if(mOnScale){
 						
@@ -229,7 +229,7 @@ public class AroundDialog {
 						}
 					}
 				}
-				return ex;
+				return handled;
 			}
 
 		};

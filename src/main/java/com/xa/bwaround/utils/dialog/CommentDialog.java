@@ -463,7 +463,7 @@ public class CommentDialog {
 		// 中间的举报按钮
 		private TextView tv_report_topic;
 		// View的弹窗
-		private Dialog log;
+		private Dialog menuDialog;
 		// 这里需要持有整个HoldView的引用，才能获得list中当点开时的位置，获得指定话题
 		private HoldView hold;
 
@@ -479,10 +479,10 @@ public class CommentDialog {
 					.findViewById(R.id.tv_reply_topic);
 			tv_report_topic = (TextView) view
 					.findViewById(R.id.tv_report_topic);
-			log = new AlertDialog.Builder(context).create();
-			log.setCanceledOnTouchOutside(true);
-			log.show();
-			Window window = log.getWindow();
+			menuDialog = new AlertDialog.Builder(context).create();
+			menuDialog.setCanceledOnTouchOutside(true);
+			menuDialog.show();
+			Window window = menuDialog.getWindow();
 			// The content is set after show() so AlertDialog's own layout, installed on first
 			// show, does not replace it.
 			window.setContentView(view);
@@ -495,7 +495,7 @@ public class CommentDialog {
 				public void onClick(View v) {// 点击回复之后，在输入框提示回复对象，提交后加一个子评论
 					//通过listview的position获得topic
 					groupTopic = list.get(hold.position);
-					log.dismiss();
+					menuDialog.dismiss();
 					final String userName = groupTopic
 							.getUserName();
 					final String text = "@" + userName + "：";
