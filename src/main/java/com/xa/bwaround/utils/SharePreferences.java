@@ -7,7 +7,7 @@ public class SharePreferences {
     /**
      * 运行方式
      */
-    public final static int MODE_WORLD_READABLE = 0;
+    public final static int MODE_PRIVATE = 0;
 
     /**
      * SharePreferences文件名称
@@ -41,7 +41,7 @@ public class SharePreferences {
      * @param mActivity
      */
     public static void setSharePreferencesData(Activity mActivity, String data) {
-        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = preference.edit();
         edit.putString(YINDAOYE, data);
         edit.commit();
@@ -53,7 +53,7 @@ public class SharePreferences {
      * @return
      */
     public static String getSharePreferencesData(Activity mActivity) {
-        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         String data = sp.getString(YINDAOYE, null);
         return data;
     }
@@ -63,7 +63,7 @@ public class SharePreferences {
      * @param mActivity
      */
     public static void setSharePreferencesInformation(Activity mActivity, String data) {
-        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = preference.edit();
         edit.putString(FINISHINFOMATION, data);
         edit.commit();
@@ -75,7 +75,7 @@ public class SharePreferences {
      * @return
      */
     public static String getSharePreferencesInformation(Activity mActivity) {
-        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         String data = sp.getString(FINISHINFOMATION, null);
         return data;
     }
@@ -86,7 +86,7 @@ public class SharePreferences {
      * @return
      */
     public static String getSharePreferencesSecret(Activity mActivity) {
-        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         String data = sp.getString(FINISHSECRET, null);
         return data;
     }
@@ -96,7 +96,7 @@ public class SharePreferences {
      * @param mActivity
      */
     public static void setSharePreferencesSecret(Activity mActivity, String data) {
-        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = preference.edit();
         edit.putString(FINISHSECRET, data);
         edit.commit();
@@ -107,7 +107,7 @@ public class SharePreferences {
      * @param mActivity
      */
     public static void setSharePreferencesShowMoney(Activity mActivity, String data) {
-        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences preference = mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = preference.edit();
         edit.putString(SHOWMONEY, data);
         edit.commit();
@@ -119,7 +119,7 @@ public class SharePreferences {
      * @return
      */
     public static String getSharePreferencesShowMoney(Activity mActivity) {
-        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_WORLD_READABLE);
+        SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
         String data = sp.getString(SHOWMONEY, null);
         return data;
     }
