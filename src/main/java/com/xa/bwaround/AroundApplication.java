@@ -21,6 +21,7 @@ import com.xa.bwaround.entity.feedback.Topic;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.sqlite.CRUD;
 import com.xa.bwaround.utils.AroundSetting;
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.utils.Lg;
 
 import java.io.File;
@@ -76,7 +77,7 @@ public class AroundApplication extends Application {
 	 */
 	private void initImageLoader(Context context) {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(this,
-				"imageloader/cache");
+				Constants.CACHEADDRESS);
 		@SuppressWarnings("deprecation")
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context)

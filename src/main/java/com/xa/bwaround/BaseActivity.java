@@ -1,6 +1,7 @@
 package com.xa.bwaround;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class BaseActivity extends ActionBarActivity {
 		dialog.setCancelable(true);
 		dialog.show();
 
-		inflater = (LayoutInflater) BaseActivity.this.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) BaseActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.loading_process_dialog_anim, null);
 		TextView textTv = (TextView) view.findViewById(R.id.progreess_text);
 		textTv.setText(text);

@@ -54,7 +54,7 @@ public class AroundUtils {
 				deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				if(TextUtils.isEmpty(deviceId) || "android_id".equals(deviceId)) {
 					// Build.SERIAL exists only from API 9. "Emulator" is the last fallback.
-					if(SysInfo.getSDKVersion() >= 9)
+					if(SysInfo.getSDKVersion() >= Build.VERSION_CODES.GINGERBREAD)
 						deviceId = Build.SERIAL;
 					if(TextUtils.isEmpty(deviceId))
 						deviceId = "Emulator";

@@ -35,6 +35,7 @@ import com.xa.bwaround.entity.business.Specification;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.utils.AroundSetting;
 import com.xa.bwaround.utils.AroundUtilToast;
+import com.xa.bwaround.utils.Constants;
 import com.xa.bwaround.utils.Lg;
 import com.xa.bwaround.utils.network.NetworkUtil;
 
@@ -304,9 +305,9 @@ public class AddBuyCar implements View.OnClickListener{
 		// delivery is set only for these two exact labels; any other text keeps the previous
 		// value, which starts as null.
 		if("自提".equals(btn_send_product_select.getText().toString().trim())){
-			delivery = "546dfa3fb9ebf4035067ebaa";
+			delivery = Constants.ZITI;
 		}else if("送货上门".equals(btn_send_product_select.getText().toString().trim())){
-			delivery = "546dfa49b9ebf4035067ebab";
+			delivery = Constants.SONGHUOSHANGMEN;
 		}
 		ArrayList<Object> list = new ArrayList<Object>();
 		HashMap<String, String> map = new HashMap<String, String>();

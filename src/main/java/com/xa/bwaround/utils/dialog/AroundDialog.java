@@ -170,7 +170,7 @@ public class AroundDialog {
 	private void setupOnTouchListeners(View rootView) {
 
 		// Detects pinch gestures and handle by zooming to the exact point in the picture
-		if (android.os.Build.VERSION.SDK_INT >= 7) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			mScaleGestureDetector = new ScaleGestureDetector(context, new MyOnScaleGestureListener());
 		}
 
@@ -188,7 +188,7 @@ public class AroundDialog {
 				}
 
 				// Detects pinch gestures and handle by zooming to the exact point in the picture
-				if (android.os.Build.VERSION.SDK_INT >= 7) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 					if (!mOnPagerScoll) {
 						mScaleGestureDetector.onTouchEvent(event);
 					}
