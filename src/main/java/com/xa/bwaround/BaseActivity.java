@@ -41,7 +41,7 @@ public class BaseActivity extends ActionBarActivity {
 	}
 
 	public ProgressDialog getDialogEntiey() {
-		return dialog == null ? null : dialog;
+		return dialog;
 	}
 
 	public void closeDialog() {

@@ -34,8 +34,7 @@ public class AroundUtils {
 
 	public static boolean stringIsNull(String str) {	
 		// A string of only spaces counts as not null.
-		return (str == null || ""
-				.equals(str)) ? true : false;
+		return str == null || "".equals(str);
 	}
 	
 	@SuppressLint("NewApi") 

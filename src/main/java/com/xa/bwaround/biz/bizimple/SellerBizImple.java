@@ -23,8 +23,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseProductResultJson(json);
-				result = bean;
+				result = ParseJson.parseProductResultJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -42,8 +41,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ArrayList<String> bean=ParseJson.parseDeleteResultJson(json);
-				result = bean;
+				result = ParseJson.parseDeleteResultJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,8 +59,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				Object bean=ParseJson.parseSellerInfoResultJson(json);
-				result = bean;
+				result = ParseJson.parseSellerInfoResultJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,8 +77,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseProductResultJson(json);
-				result = bean;
+				result = ParseJson.parseProductResultJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,8 +95,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ArrayList<String> bean=ParseJson.parseDeleteResultJson(json);
-				result = bean;
+				result = ParseJson.parseDeleteResultJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,8 +113,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseOrderJson(json);
-				result = bean;
+				result = ParseJson.parseOrderJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,8 +131,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseOrderJson(json);
-				result = bean;
+				result = ParseJson.parseOrderJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,8 +149,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parsePingJiaOrderJson(json);
-				result = bean;
+				result = ParseJson.parsePingJiaOrderJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,8 +167,7 @@ public class SellerBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parseOrderJson(json);
-				result = bean;
+				result = ParseJson.parseOrderJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

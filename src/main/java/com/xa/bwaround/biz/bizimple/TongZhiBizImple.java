@@ -20,8 +20,7 @@ public class TongZhiBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				boolean bean=ParseJson.parseTongZhiJson(json);
-				result=bean;
+				result = ParseJson.parseTongZhiJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -39,8 +38,7 @@ public class TongZhiBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ResultJsonBean bean=ParseJson.parsePushMessageJson(json);
-				result = bean;
+				result = ParseJson.parsePushMessageJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,8 +57,7 @@ public class TongZhiBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ActionJsonBean bean=ParseJson.parseAllActionJson(json);
-				result = bean;
+				result = ParseJson.parseAllActionJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,8 +75,7 @@ public class TongZhiBizImple {
 			if (json.equals("Error")||json.contains("Error Response:")) {
 				return result;
 			} else {
-				ActionJsonBean bean=ParseJson.parseAllActionJson(json);
-				result = bean;
+				result = ParseJson.parseAllActionJson(json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

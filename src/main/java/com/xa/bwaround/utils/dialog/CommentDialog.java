@@ -309,7 +309,7 @@ public class CommentDialog {
 
 		@Override
 		public Comment getChild(int groupPosition, int childPosition) {
-			return (Comment) list.get(groupPosition).getComments().get(childPosition);
+			return list.get(groupPosition).getComments().get(childPosition);
 		}
 
 		@Override
