@@ -80,8 +80,7 @@ public class ProductListAsyncTask extends BaseAsyncTask<String, Void, Object> {
 		paramsMap.put("isall", String.valueOf(true));
 		paramsMap.put("page", String.valueOf(1));
 		paramsMap.put("rows", String.valueOf(10));
-		ResultJsonBean result = productBiz.requestListTopics(paramsMap, this);
-		return result;
+		return productBiz.requestListTopics(paramsMap, this);
 	}
 
 	private Object requestAddPraise(String productId) {
@@ -166,8 +165,7 @@ public class ProductListAsyncTask extends BaseAsyncTask<String, Void, Object> {
 				(TextUtils.isEmpty(AroundMainActivity.mLatitude) ? "34.267493" : AroundMainActivity.mLatitude));
 		paramsMap.put("longitude",
 				(TextUtils.isEmpty(AroundMainActivity.mLongitude) ? "108.953556" : AroundMainActivity.mLongitude));
-		ResultJsonBean allProudct = productBiz.getAllProductList(paramsMap, this);
-		return allProudct;
+		return productBiz.getAllProductList(paramsMap, this);
 
 	}
 
@@ -185,8 +183,7 @@ public class ProductListAsyncTask extends BaseAsyncTask<String, Void, Object> {
 				(TextUtils.isEmpty(AroundMainActivity.mLatitude) ? "34.267493" : AroundMainActivity.mLatitude));
 		paramsMap.put("longitude",
 				(TextUtils.isEmpty(AroundMainActivity.mLongitude) ? "108.953556" : AroundMainActivity.mLongitude));
-		ResultJsonBean allProudct = productBiz.getAllProductList(paramsMap, this);
-		return allProudct;
+		return productBiz.getAllProductList(paramsMap, this);
 	}
 
 	private ResultJsonBean requestListProductRefreshData(String pageNumber, String paiXu, String code) {
@@ -203,8 +200,6 @@ public class ProductListAsyncTask extends BaseAsyncTask<String, Void, Object> {
 				(TextUtils.isEmpty(AroundMainActivity.mLatitude) ? "34.267493" : AroundMainActivity.mLatitude));
 		paramsMap.put("longitude",
 				(TextUtils.isEmpty(AroundMainActivity.mLongitude) ? "108.953556" : AroundMainActivity.mLongitude));
-		ResultJsonBean allProudct = productBiz.getAllProductList(paramsMap, this);
-
-		return allProudct;
+		return productBiz.getAllProductList(paramsMap, this);
 	}
 }

@@ -1,7 +1,6 @@
 package com.xa.bwaround.asynctask;
 
 import com.xa.bwaround.biz.SearchBiz;
-import com.xa.bwaround.entity.jsonbean.ResultJsonBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ public class SearchAsyncTask extends BaseAsyncTask<String, Void, Object> {
 		SearchBiz searchBiz = new SearchBiz();
 		paramsMap.put("search", searchName);
 		paramsMap.put("type", type);
-		ResultJsonBean result = searchBiz.requestListSearch(paramsMap, this);
-		return result;
+		return searchBiz.requestListSearch(paramsMap, this);
 	}
 }

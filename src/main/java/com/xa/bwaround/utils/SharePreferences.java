@@ -54,8 +54,7 @@ public class SharePreferences {
      */
     public static String getSharePreferencesData(Activity mActivity) {
         SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
-        String data = sp.getString(YINDAOYE, null);
-        return data;
+        return sp.getString(YINDAOYE, null);
     }
     
     /**
@@ -76,8 +75,7 @@ public class SharePreferences {
      */
     public static String getSharePreferencesInformation(Activity mActivity) {
         SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
-        String data = sp.getString(FINISHINFOMATION, null);
-        return data;
+        return sp.getString(FINISHINFOMATION, null);
     }
     
     /**
@@ -87,8 +85,7 @@ public class SharePreferences {
      */
     public static String getSharePreferencesSecret(Activity mActivity) {
         SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
-        String data = sp.getString(FINISHSECRET, null);
-        return data;
+        return sp.getString(FINISHSECRET, null);
     }
     
     /**
@@ -120,8 +117,7 @@ public class SharePreferences {
      */
     public static String getSharePreferencesShowMoney(Activity mActivity) {
         SharedPreferences sp= mActivity.getSharedPreferences(TABNAME, MODE_PRIVATE);
-        String data = sp.getString(SHOWMONEY, null);
-        return data;
+        return sp.getString(SHOWMONEY, null);
     }
 
 }
