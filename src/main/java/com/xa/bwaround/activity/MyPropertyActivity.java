@@ -150,8 +150,7 @@ public class MyPropertyActivity extends FragmentActivity {
 				// Tags are the tab positions set in initView; a view without an Integer tag would
 				// fail this cast.
 				int p = (Integer) v.getTag();
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(MyPropertyActivity.this, "点击了"+p, 0).show();
+				Toast.makeText(MyPropertyActivity.this, "点击了"+p, Toast.LENGTH_SHORT).show();
 				// The page-selected callback runs inside this call, so the flag is still false
 				// then and the swipe-style step is skipped.
 				mViewPager.setCurrentItem(p);

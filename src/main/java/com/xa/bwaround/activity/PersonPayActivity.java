@@ -60,7 +60,7 @@ public class PersonPayActivity extends BaseActivity implements XListView.IXListV
             list.add(map);
             allRequestAsync(list);
         } else {
-            Toast.makeText(this, "网络异常，请稍后再试！", 0).show();
+            Toast.makeText(this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -107,13 +107,13 @@ public class PersonPayActivity extends BaseActivity implements XListView.IXListV
                 // the first load.
                 if (isMore) {
                     isMore =false;
-                    Toast.makeText(this, "没有更多商品可加载……", 0).show();
+                    Toast.makeText(this, "没有更多商品可加载……", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, "您还没有要付款的商品……", 0).show();
+                    Toast.makeText(this, "您还没有要付款的商品……", Toast.LENGTH_SHORT).show();
                 }
             }
         }else {
-            Toast.makeText(this, "加载数据失败，请稍后再试……", 0).show();
+            Toast.makeText(this, "加载数据失败，请稍后再试……", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,7 +189,7 @@ public class PersonPayActivity extends BaseActivity implements XListView.IXListV
             list.add(map);
             allRequestAsync(list);
         } else {
-            Toast.makeText(this, "网络异常，请稍后再试！", 0).show();
+            Toast.makeText(this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
 

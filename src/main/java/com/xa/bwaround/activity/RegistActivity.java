@@ -71,13 +71,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						jumpIntent(clientUser);
 					} else {
-						Toast.makeText(RegistActivity.this, "注册失败", 0)
+						Toast.makeText(RegistActivity.this, "注册失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 					break;
 				case 2:
-					Toast.makeText(RegistActivity.this, "服务器忙碌，请稍后再试……", 0).show();
+					Toast.makeText(RegistActivity.this, "服务器忙碌，请稍后再试……", Toast.LENGTH_SHORT).show();
 
 					break;
 				}
@@ -114,7 +114,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void jumpIntent(ClientUser clientUser) {
 
-		Toast.makeText(RegistActivity.this, "注册成功", 0).show();
+		Toast.makeText(RegistActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
 		// The user is saved to settings before leaving and is also passed in the intent under
 		// "loginInfo".
 		AroundApplication.getSettings().setUserInfoData(clientUser);
@@ -149,7 +149,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					// 以下开启子线程进行注册联网交互
 					register(biz, paramsMap);
 				} else {
-					Toast.makeText(this, "网络连接异常，请稍后再试……", 0).show();
+					Toast.makeText(this, "网络连接异常，请稍后再试……", Toast.LENGTH_SHORT).show();
 				}
 			}
 
