@@ -14,8 +14,8 @@ public class AboutAroundActivity extends BaseActivity {
 	private WebView mWebView;
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.aboutabround_activity);
 		this.getSupportActionBar().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.ab_bg_black));
 		setView();

@@ -42,8 +42,8 @@ public class AddAddressActivity extends BaseActivity {
 	private String shengP = "", shiP = "", quP = "";
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addaddress_activity);
 		mAddress = (Address) getIntent().getSerializableExtra("address");
 		initViews();

@@ -38,8 +38,8 @@ public class AddressManageActivity extends BaseActivity {
 	private boolean isDelMode = false;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addressmanage_activity);
 		initViews();
 		mAdapter = new AddressManageAdapter(this, new ArrayList<Address>());

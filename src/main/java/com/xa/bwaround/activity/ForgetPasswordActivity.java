@@ -13,8 +13,8 @@ import com.xa.bwaround.R;
 public class ForgetPasswordActivity extends BaseActivity {
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.text_page_activity);
 		getSupportActionBar().setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.ab_bg_black));

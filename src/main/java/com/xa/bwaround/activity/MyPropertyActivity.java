@@ -98,10 +98,10 @@ public class MyPropertyActivity extends FragmentActivity {
 					
 				}
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					int w = ivCursor.getWidth();
 					int currentWidth = currentPosition * w;
-					int positionWidth = arg0 * w;
+					int positionWidth = position * w;
 					// Only swipes move the cursor here, one tab per selection. Comparing the two
 					// widths equals comparing positions since both use the same w; currentPosition
 					// is updated only after this, as the check needs the previous page.
@@ -123,14 +123,14 @@ public class MyPropertyActivity extends FragmentActivity {
 						}
 					}
 					//chageTvColor
-					currentPosition = arg0;
+					currentPosition = position;
 					for(int i=0;i<mViews.size();i++){
-						if(i!=arg0){
+						if(i!=position){
 							mViews.get(i).setTextColor(0xff414141);
 						}
 					}
 					// Colors are ARGB: the selected tab is blue, all others dark grey.
-					mViews.get(arg0).setTextColor(0xff358DD8);
+					mViews.get(position).setTextColor(0xff358DD8);
 				}
 				@Override
 				public void onPageScrollStateChanged(int arg0) {

@@ -42,8 +42,8 @@ public class PayMentActivity extends BaseActivity {
 	private BigDecimal mTotal = BigDecimal.ZERO;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payment_activity);
 		initViews();
 		mOrders = AroundApplication.moveOrderList;

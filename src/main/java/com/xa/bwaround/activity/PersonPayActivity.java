@@ -31,8 +31,8 @@ public class PersonPayActivity extends BaseActivity implements XListView.IXListV
     private PersonPayAdapter mAdapter;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.personallpay_activity);
         initViews();
         setAdapter();

@@ -33,8 +33,8 @@ public class ProvincesCityCountyActivity extends Activity {
     private String type, pos;//判断是省、市、区
     
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.provincescitycounty_activity);
         setViews();

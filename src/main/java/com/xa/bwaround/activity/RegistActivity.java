@@ -39,8 +39,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private TextView protocol;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regist_activity);
 		setTitle("注册");
 		// 如果activity继承了actionbaractivity，那么getactionbar会返回一个actionbar实例，该实例代表当前程序的actionbar
@@ -128,9 +128,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent;
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		// 提交注册
 		case R.id.btn_regist_ok:
 			String email = mEmail.getText().toString().trim();

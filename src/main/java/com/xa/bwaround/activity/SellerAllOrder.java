@@ -36,8 +36,8 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 	private boolean isMore = false;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sellerallorder_activity);
 		getSupportActionBar().setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.ab_bg_black));

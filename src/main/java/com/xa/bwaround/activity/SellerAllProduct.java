@@ -43,8 +43,8 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 	private boolean isMore = false;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sellerallproduct_activity);
 		initView();
 		getDataFromService();

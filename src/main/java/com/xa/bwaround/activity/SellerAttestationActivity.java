@@ -17,8 +17,8 @@ public class SellerAttestationActivity extends BaseActivity {
 	private ActionBar mActionBar;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sellerattestation_activity);
 		getSupportActionBar().setBackgroundDrawable(
 				getResources().getDrawable(R.drawable.ab_bg_black));

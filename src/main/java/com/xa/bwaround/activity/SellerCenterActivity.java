@@ -47,8 +47,8 @@ public class SellerCenterActivity extends BaseActivity {
 	private CreateUserPhoto mUserHeadPhoto; // 创建头像图片
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sellercenter_activity);
 		// initView must run first, because showHeadData and addListeners use the views and loader
 		// it assigns. Called earlier, they would hit null fields.

@@ -34,8 +34,8 @@ public class SellerInfoActivity extends BaseActivity {
 	private ImageLoader imageLoader;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sellerinfo_activity);
 		initView();
 		addListeners();

@@ -72,8 +72,8 @@ public class ShoppingCarActivity extends BaseActivity {
     
     private ActionBar mActionBar;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoppintcar_activity);
 		
 		// The adapter posts here when quantities or selection change. Index 1 of the totals is the
