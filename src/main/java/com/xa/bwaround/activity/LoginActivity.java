@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Without a "successful" status, MainActivity is started on top, but this screen still
 		// finishes its setup.
 		if (!"successful".equals(status)) {
-			Intent intent2 = new Intent(LoginActivity.this, MainActivity.class);
-			startActivity(intent2);
+			Intent guideIntent = new Intent(LoginActivity.this, MainActivity.class);
+			startActivity(guideIntent);
 		}
 
 		// 控件种类的初始化

@@ -124,12 +124,12 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 		// checkbox cleared. Every row still checked afterwards is passed to setProductState.
 		if (result != null) {
 			@SuppressWarnings("unchecked")
-			ArrayList<String> _list = (ArrayList<String>) result;
+			ArrayList<String> failedIds = (ArrayList<String>) result;
 			// An empty list skips the matching, so every checked row goes to setProductState.
-			if (_list.size() > 0) {
-				for (int i = 0; i < _list.size(); i++) {
+			if (failedIds.size() > 0) {
+				for (int i = 0; i < failedIds.size(); i++) {
 					for (int j = 0; j < mAdapter.getCount(); j++) {
-						if (_list.get(i).equals(mAdapter.getItem(j).getProductId())) {
+						if (failedIds.get(i).equals(mAdapter.getItem(j).getProductId())) {
 							mAdapter.getCheckBoxList().set(j, false);
 						}
 					}
@@ -204,21 +204,21 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean hah;
+		boolean handled;
 		// Returning true consumes the shelf item. Other items still reach the home check and the
 		// superclass.
 		if ("上架".equals(item.getTitle())) {
 			upProduct();
-			hah = true;
+			handled = true;
 		} else {
 			switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
 				break;
 			}
-			hah = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return hah;
+		return handled;
 	}
 
 	@Override

@@ -111,13 +111,13 @@ public class SellerShangJiaProduct extends BaseActivity implements XListView.IXL
 		if(result != null){
 			@SuppressWarnings("unchecked")
 			//接收未下架商品的id组成的数组
-			ArrayList<String> _list = (ArrayList<String>) result;
+			ArrayList<String> failedIds = (ArrayList<String>) result;
 			int i = 0;
 			//这样做的目的是为了得到删除哪些商品，只删除成功的那些商品
-			if(_list.size()>0){
-				for(i=0;i<_list.size();i++){
+			if(failedIds.size()>0){
+				for(i=0;i<failedIds.size();i++){
 					for(int j=0;j<mAdapter.getCount();j++){
-						if(_list.get(i).equals(String.valueOf(mAdapter.getItem(j).getProductId()))){
+						if(failedIds.get(i).equals(String.valueOf(mAdapter.getItem(j).getProductId()))){
 							mAdapter.getCheckBoxList().set(j, false);
 						}
 					}

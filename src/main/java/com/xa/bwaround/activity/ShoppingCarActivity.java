@@ -250,8 +250,8 @@ public class ShoppingCarActivity extends BaseActivity {
 				isAddress = true;
 				break;
 			case R.id.shoppingcar_goshopping_tv:
-				Intent intent2 = new Intent(ShoppingCarActivity.this,AroundMainActivity.class);
-				startActivity(intent2);
+				Intent homeIntent = new Intent(ShoppingCarActivity.this,AroundMainActivity.class);
+				startActivity(homeIntent);
 				finish();
 				break;
 			case R.id.shoppingcar_sendpay_tv:

@@ -72,8 +72,8 @@ public class WashGoldActivity extends BaseActivity {
     private Interpolator accelerator = new AccelerateInterpolator();
     private Interpolator decelerator = new DecelerateInterpolator();
 
-    private PagerAdapterImage1 adapterEn;
-    private PagerAdapterImage2 adapterFr;
+    private PagerAdapterImage1 adapter1;
+    private PagerAdapterImage2 adapter2;
     
     private String imagePath;
     private int width,height;
@@ -111,11 +111,11 @@ public class WashGoldActivity extends BaseActivity {
         ArrayList<String> list = new ArrayList<String>();
         list.add("1");
         
-        adapterEn = new PagerAdapterImage1(list);
-        viewPager1.setAdapter(adapterEn);
+        adapter1 = new PagerAdapterImage1(list);
+        viewPager1.setAdapter(adapter1);
 
-        adapterFr = new PagerAdapterImage2(list);
-        viewPager2.setAdapter(adapterFr);
+        adapter2 = new PagerAdapterImage2(list);
+        viewPager2.setAdapter(adapter2);
         // Starts the second pager at -90 degrees, the same angle the incoming half of flipit()
         // animates from.
         viewPager2.setRotationY(-90); // 一开始让第二个页面自旋转-90度
@@ -191,22 +191,22 @@ public class WashGoldActivity extends BaseActivity {
      * takes DURATION / 3 = 500 ms, so a flip takes about 1000 ms.
      */
     private void flipit() {
-        final ViewPager visibleList;
-        final ViewPager invisibleList;
+        final ViewPager visiblePager;
+        final ViewPager invisiblePager;
         // Which pager counts as showing depends only on whether viewPager1 is GONE.
         if (viewPager1.getVisibility() == View.GONE) {
-            visibleList = viewPager2;
-            invisibleList = viewPager1;
+            visiblePager = viewPager2;
+            invisiblePager = viewPager1;
         } else {
-            visibleList = viewPager1;
-            invisibleList = viewPager2;
+            visiblePager = viewPager1;
+            invisiblePager = viewPager2;
         }
 
-        ObjectAnimator visToInvis = ObjectAnimator.ofFloat(visibleList, "rotationY", 0f,
+        ObjectAnimator visToInvis = ObjectAnimator.ofFloat(visiblePager, "rotationY", 0f,
                 90f);
         visToInvis.setDuration(DURATION / 3);
         visToInvis.setInterpolator(accelerator);
-        final ObjectAnimator invisToVis = ObjectAnimator.ofFloat(invisibleList,
+        final ObjectAnimator invisToVis = ObjectAnimator.ofFloat(invisiblePager,
                 "rotationY", -90f, 0f);
         invisToVis.setDuration(DURATION / 3);
         invisToVis.setInterpolator(decelerator);
@@ -216,9 +216,9 @@ public class WashGoldActivity extends BaseActivity {
                 // The visibility swap happens at the 90-degree mark, when the outgoing pager is
                 // edge-on, so the switch itself is not seen. The outgoing pager is hidden before
                 // the incoming one is started and shown.
-                visibleList.setVisibility(View.GONE);
+                visiblePager.setVisibility(View.GONE);
                 invisToVis.start();
-                invisibleList.setVisibility(View.VISIBLE);                
+                invisiblePager.setVisibility(View.VISIBLE);                
             }
         });
         visToInvis.start();
@@ -298,8 +298,8 @@ public class WashGoldActivity extends BaseActivity {
      * Finds the page view by id, which works because instantiateItem sets each image's id to its
      * page position. It returns null when no instantiated page has that id.
      */
-    private ImageViewTouch getCurrentImageViewTouch(int mCurPos) {
-        ImageViewTouch imageView = (ImageViewTouch) viewPager1.findViewById(mCurPos);
+    private ImageViewTouch getCurrentImageViewTouch(int position) {
+        ImageViewTouch imageView = (ImageViewTouch) viewPager1.findViewById(position);
         return imageView;
     }
 
@@ -364,8 +364,8 @@ public class WashGoldActivity extends BaseActivity {
         rootView.setOnTouchListener(rootListener);
     }
     
-    private ImageViewTouch getCurrentImageViewTouch2(int mCurPos2) {
-        ImageViewTouch imageView = (ImageViewTouch) viewPager2.findViewById(mCurPos2);
+    private ImageViewTouch getCurrentImageViewTouch2(int position) {
+        ImageViewTouch imageView = (ImageViewTouch) viewPager2.findViewById(position);
         return imageView;
     }
 
