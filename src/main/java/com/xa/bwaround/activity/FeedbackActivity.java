@@ -275,10 +275,10 @@ public class FeedbackActivity extends BaseActivity {
 			// Truncation happens after validation. For example, a 2500-character message sends its
 			// first 2000 characters.
 			if (msg.length() > 2000) {
-				msg = msg.substring(0, 2000).toString();
+				msg = msg.substring(0, 2000);
 			}
 			if (email.length() > 100) {
-				email = email.substring(0, 100).toString();
+				email = email.substring(0, 100);
 			}
 			
 			// Element 0 is the request key and element 1 is the parameter map. onPostExecute

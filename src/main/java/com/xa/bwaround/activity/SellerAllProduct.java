@@ -251,7 +251,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 			Toast.makeText(this, "至少选择一个要上架的商品……", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			String productIds = sb.substring(0, sb.length() - 1).toString();
+			String productIds = sb.substring(0, sb.length() - 1);
 			if (NetworkUtil.isNetworkAvailable()) {
 				showDialog("拼命提交中...");
 				ArrayList<Object> list = new ArrayList<Object>();

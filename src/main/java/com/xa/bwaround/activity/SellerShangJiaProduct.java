@@ -228,7 +228,7 @@ public class SellerShangJiaProduct extends BaseActivity implements XListView.IXL
 		}else{
 			// Drops the trailing comma. For example, ids 5 and 8 build "5,8," and this sends
 			// "5,8".
-			String productIds = sb.substring(0, sb.length()-1).toString();
+			String productIds = sb.substring(0, sb.length()-1);
 			if(NetworkUtil.isNetworkAvailable()){
 				// 显示dialog
 				showDialog("拼命提交中...");
