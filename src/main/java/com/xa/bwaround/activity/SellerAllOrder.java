@@ -80,7 +80,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 	 */
 	private void allRequestAsync(ArrayList<Object> list)
 	{
-		SellerAsyncTask asyncTask = new SellerAsyncTask() {
+		new SellerAsyncTask() {
 			// The dialog is closed before the code check, so it closes for every response,
 			// including codes this screen ignores.
 			protected void onPostExecute(Object result) {
@@ -91,8 +91,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 					showAllProducts(result);
 				}
 			};
-		};
-		asyncTask.execute(list);
+		}.execute(list);
 	}
 	
 	/**

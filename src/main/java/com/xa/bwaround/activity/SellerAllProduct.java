@@ -100,7 +100,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 	 */
 	private void allRequestAsync(ArrayList<Object> list)
 	{
-		SellerAsyncTask asyncTask = new SellerAsyncTask() {
+		new SellerAsyncTask() {
 			protected void onPostExecute(Object result) {
 				String codeString = this.getCodeString();
 				Lg.e("info", "codeString--->" + codeString);
@@ -111,8 +111,7 @@ public class SellerAllProduct extends BaseActivity implements XListView.IXListVi
 					shangJiaProduct(result);
 				}
 			};
-		};
-		asyncTask.execute(list);
+		}.execute(list);
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class UserDataActivity extends BaseActivity{
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int itemId_ = item.getItemId();
-		switch (itemId_) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
 			break;

@@ -299,8 +299,7 @@ public class WashGoldActivity extends BaseActivity {
      * page position. It returns null when no instantiated page has that id.
      */
     private ImageViewTouch getCurrentImageViewTouch(int position) {
-        ImageViewTouch imageView = (ImageViewTouch) viewPager1.findViewById(position);
-        return imageView;
+        return (ImageViewTouch) viewPager1.findViewById(position);
     }
 
     @SuppressLint("NewApi")
@@ -365,8 +364,7 @@ public class WashGoldActivity extends BaseActivity {
     }
     
     private ImageViewTouch getCurrentImageViewTouch2(int position) {
-        ImageViewTouch imageView = (ImageViewTouch) viewPager2.findViewById(position);
-        return imageView;
+        return (ImageViewTouch) viewPager2.findViewById(position);
     }
 
     /**
