@@ -61,12 +61,12 @@ public class LookRecordActivity extends BaseActivity implements XListView.IXList
 	private void getDataFromService() {
 		if (NetworkUtil.isNetworkAvailable()) {
 			ArrayList<Object> requests = new ArrayList<Object>();
-			HashMap<String, String> mSettings = new HashMap<String, String>();
-			mSettings.put("page",mPage+"");
-			mSettings.put("size",mSize+"");
-			mSettings.put("userId", AroundApplication.getSettings().getUserId());
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("page",mPage+"");
+			map.put("size",mSize+"");
+			map.put("userId", AroundApplication.getSettings().getUserId());
 			requests.add("look_browse_key");
-			requests.add(mSettings);
+			requests.add(map);
 			allRequestAsync(requests);
 		} else {
 			Toast.makeText(LookRecordActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -183,10 +183,10 @@ public class LookRecordActivity extends BaseActivity implements XListView.IXList
 	private void cleanBrowse() {
 		if (NetworkUtil.isNetworkAvailable()) {
 			ArrayList<Object> requests = new ArrayList<Object>();
-			HashMap<String, String> mSettings = new HashMap<String, String>();
-			mSettings.put("userId", AroundApplication.getSettings().getUserId());
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userId", AroundApplication.getSettings().getUserId());
 			requests.add("del_brose_key");
-			requests.add(mSettings);
+			requests.add(map);
 			allRequestAsync(requests);
 		} else {
 			Toast.makeText(LookRecordActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -206,12 +206,12 @@ public class LookRecordActivity extends BaseActivity implements XListView.IXList
 		onLoad();
 		if (NetworkUtil.isNetworkAvailable()) {
 			ArrayList<Object> requests = new ArrayList<Object>();
-			HashMap<String, String> mSettings = new HashMap<String, String>();
-			mSettings.put("page",productPage+"");
-			mSettings.put("size",mSize+"");
-			mSettings.put("userId", AroundApplication.getSettings().getUserId());
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("page",productPage+"");
+			map.put("size",mSize+"");
+			map.put("userId", AroundApplication.getSettings().getUserId());
 			requests.add("look_browse_key");
-			requests.add(mSettings);
+			requests.add(map);
 			allRequestAsync(requests);
 		} else {
 			Toast.makeText(LookRecordActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();

@@ -65,10 +65,10 @@ public class MyPersonalInformation extends BaseActivity{
 			// actually starts; onPostExecute closes it.
 			showDialog("数据加载中……");
 			ArrayList<Object> requests = new ArrayList<Object>();
-			HashMap<String, String> mSettings = new HashMap<String, String>();
-			mSettings.put("userId", AroundApplication.getSettings().getUserId());
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userId", AroundApplication.getSettings().getUserId());
 			requests.add("personinfo_find");
-			requests.add(mSettings);
+			requests.add(map);
 			personInfoRequestAsync(requests);
 		} else {
 			Toast.makeText(MyPersonalInformation.this, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
