@@ -36,7 +36,7 @@ public class SellerAllComment extends BaseActivity implements XListView.IXListVi
 	int mSize = 10;
 	private int productPage = 2;
 	/**
-	 * Set only by onLoadMore, so showAllProducts can tell a load-more reply from the first load.
+	 * Set only by onLoadMore, so showAllComments can tell a load-more reply from the first load.
 	 */
 	private boolean isMore = false;
 	@Override
@@ -76,13 +76,13 @@ public class SellerAllComment extends BaseActivity implements XListView.IXListVi
 				closeDialog();
 				// Replies with any other code are dropped after the dialog is closed.
 				if ("seller_all_comment".equals(codeString)) {
-					showAllProducts(result);
+					showAllComments(result);
 				}
 			}
 		}.execute(list);
 	}
 	
-	protected void showAllProducts(Object result) {
+	protected void showAllComments(Object result) {
 		if (null != result) {
 			ResultJsonBean resultjson = (ResultJsonBean) result;
 			ArrayList<Evaluate> list = (ArrayList<Evaluate>) resultjson.getResult();

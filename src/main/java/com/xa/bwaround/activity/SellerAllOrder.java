@@ -44,7 +44,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 		initView();
 		setAdapter();
 		// This runs after setAdapter, so mAdapter already exists when the response reaches
-		// showAllProducts.
+		// showAllOrders.
 		getDataFromService();
 	}
 	
@@ -88,7 +88,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 				Lg.e("info", "codeString--->" + codeString);
 				closeDialog();
 				if ("seller_all_order".equals(codeString)) {
-					showAllProducts(result);
+					showAllOrders(result);
 				}
 			};
 		}.execute(list);
@@ -98,7 +98,7 @@ public class SellerAllOrder extends BaseActivity implements XListView.IXListView
 	 * 显示全部商家的订单结果
 	 * @param result
 	 */
-	protected void showAllProducts(Object result) {
+	protected void showAllOrders(Object result) {
 		// A null result means the request failed. A non-null but empty list gets a different toast
 		// depending on whether a load-more asked for it.
 		if (result != null) {

@@ -87,15 +87,15 @@ public class SellerSendAndGetOrderActivity extends BaseActivity implements XList
 				// back.
 				closeDialog();
 				if ("seller_daifahuo".equals(codeString)) {
-					showAllProducts(result);
+					showAllOrders(result);
 				} else if ("seller_daishouhuo".equals(codeString)) {
-					showAllProducts(result);
+					showAllOrders(result);
 				}
 			}
 		}.execute(list);
 	}
 	
-	protected void showAllProducts(Object result) {
+	protected void showAllOrders(Object result) {
 		if (result != null) {
 			ResultJsonBean resultjson = (ResultJsonBean) result;
 			ArrayList<Order> list = (ArrayList<Order>) resultjson
