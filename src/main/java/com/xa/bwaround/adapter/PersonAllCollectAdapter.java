@@ -143,8 +143,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 					if(NetworkUtil.isNetworkAvailable()){
 						cancleCollect("canclefavoritemerchant", AroundApplication.getSettings().getUserId(), ((Merchant)items.get(position)).getMerchantId());
 					}else{
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "网络异常，请稍后再试！", 0).show();
+						Toast.makeText(mContext, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -177,7 +176,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 						((PersonAllCollect)mContext).showDialog("数据加载中……");
 						cancleCollect("canclefavoriteproduct", AroundApplication.getSettings().getUserId(), ((Product)items.get(position)).getProductId());
 					}else{
-						Toast.makeText(mContext, "网络异常，请稍后再试！", 0).show();
+						Toast.makeText(mContext, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

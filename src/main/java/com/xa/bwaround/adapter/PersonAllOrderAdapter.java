@@ -240,7 +240,7 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 				list.add(map);
 				allRequestAsync(list);
 			} else {
-				Toast.makeText(mContext, "网络异常，请稍后再试！", 0).show();
+				Toast.makeText(mContext, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -277,7 +277,7 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 				initList();
 				notifyDataSetChanged();
 			} else {
-				Toast.makeText(mContext, "确认收货失败，请稍后在试！", 0).show();
+				Toast.makeText(mContext, "确认收货失败，请稍后在试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

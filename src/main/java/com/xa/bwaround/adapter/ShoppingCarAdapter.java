@@ -222,7 +222,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			if (isSelectGroupList.get(i)) {
 				j++;
 				if (j > 1) {
-					Toast.makeText(mContext, "\u4e00\u6b21\u53ea\u80fd\u5220\u9664\u4e00\u7ec4\u5546\u54c1\u2026\u2026", 0).show();
+					Toast.makeText(mContext, "\u4e00\u6b21\u53ea\u80fd\u5220\u9664\u4e00\u7ec4\u5546\u54c1\u2026\u2026", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 			}
@@ -234,7 +234,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				return true;
 			}
 		}
-		Toast.makeText(mContext, "\u8bf7\u9009\u62e9\u8981\u5220\u9664\u7684\u5546\u54c1\u2026\u2026", 0).show();
+		Toast.makeText(mContext, "\u8bf7\u9009\u62e9\u8981\u5220\u9664\u7684\u5546\u54c1\u2026\u2026", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
@@ -433,7 +433,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			case R.id.shoppingcar_del_tv:
 				if (checkTrue()) {
 					if(isTextTrue()){
-						Toast.makeText(mContext, "\u8bf7\u60a8\u9009\u62e9\u540c\u4e00\u5bb6\u5546\u94fa\u7684\u5546\u54c1\u8fdb\u884c\u5220\u9664\u2026\u2026", 0).show();
+						Toast.makeText(mContext, "\u8bf7\u60a8\u9009\u62e9\u540c\u4e00\u5bb6\u5546\u94fa\u7684\u5546\u54c1\u8fdb\u884c\u5220\u9664\u2026\u2026", Toast.LENGTH_SHORT).show();
 					}else{
 						delProductFromShopCar();
 					}
@@ -476,7 +476,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 					count--;
 					modifyProductCountForSHopCar(hd.poist, count);
 				} else {
-					Toast.makeText(mContext, "\u8bf7\u70b9\u51fb\u5220\u9664\u56fe\u6807\u5220\u9664", 0).show();
+					Toast.makeText(mContext, "\u8bf7\u70b9\u51fb\u5220\u9664\u56fe\u6807\u5220\u9664", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -539,7 +539,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		if(NetworkUtil.isNetworkAvailable()){
 			allRequestAsync(list);
 		}else{
-			Toast.makeText(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01", 0).show();
+			Toast.makeText(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -556,7 +556,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		if(NetworkUtil.isNetworkAvailable()){
 			allRequestAsync(list);
 		}else{
-			Toast.makeText(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01", 0).show();
+			Toast.makeText(mContext, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -607,7 +607,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				// The handler is signalled with what 1 after every successful change.
 				mHandler.sendEmptyMessage(1);
 			} else {
-				Toast.makeText(mContext, "\u4fee\u6539\u6570\u91cf\u5931\u8d25\uff01", 0).show();
+				Toast.makeText(mContext, "\u4fee\u6539\u6570\u91cf\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				ShoppingCarAdapter.this.notifyDataSetChanged();
 				mHandler.sendEmptyMessage(1);
 			} else {
-				Toast.makeText(mContext, "\u5220\u9664\u5546\u54c1\u5931\u8d25\uff01", 0).show();
+				Toast.makeText(mContext, "\u5220\u9664\u5546\u54c1\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
