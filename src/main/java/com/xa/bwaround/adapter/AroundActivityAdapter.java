@@ -38,7 +38,6 @@ import com.xa.bwaround.utils.dialog.AddBuyCar;
 import com.xa.bwaround.utils.dialog.CommentDialog;
 import com.xa.bwaround.utils.dialog.DetailsDialog;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -537,8 +536,8 @@ public class AroundActivityAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, ProductInfoActivity.class);
                     intent.putExtra(ProductInfoActivity.GOODSPRICUTE, position);
                     //输入当前商品的id
-                    intent.putExtra("productId", ((Product)list.get(position)).getProductId());
-                    intent.putExtra("product", (Serializable)list.get(position));
+                    intent.putExtra("productId", list.get(position).getProductId());
+                    intent.putExtra("product", list.get(position));
                     mContext.startActivity(intent);
                     break;
                 case R.id.tv_goodsStore://商家名字监听
@@ -567,7 +566,7 @@ public class AroundActivityAdapter extends BaseAdapter {
                                 TextView tv = (TextView)v;
                                 //set数据
                                 int i = (int)(list.get(position).getTopic() + 1);
-                                tv.setText(new StringBuilder(i+"").toString());
+                                tv.setText(i+"");
                                 //设置当前位置
                                 list.get(position).setTopic(i);
                             }

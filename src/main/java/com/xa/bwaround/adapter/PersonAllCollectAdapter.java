@@ -19,7 +19,6 @@ import com.xa.bwaround.asynctask.FavoriteAsyncTask;
 import com.xa.bwaround.customview.CircleImageView;
 import com.xa.bwaround.entity.business.Merchant;
 import com.xa.bwaround.entity.business.Product;
-import com.xa.bwaround.entity.business.Specification;
 import com.xa.bwaround.entity.jsonbean.ActionJsonBean;
 import com.xa.bwaround.utils.AroundUtilToast;
 import com.xa.bwaround.utils.network.NetworkUtil;
@@ -63,7 +62,6 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 	 */
 	public void changeListData(List<? extends Object> list,String type){
 		mType = type;
-		items = null;
 		items = list;
 		notifyDataSetChanged();
 	}
@@ -160,7 +158,7 @@ public class PersonAllCollectAdapter extends BaseAdapter{
 			// Only the first specification's name is shown as the model. An empty list clears the
 			// field.
 			if(((Product)items.get(position)).getSpecifications().size()>0){
-				hold.productXingHao.setText(((Specification)((Product)items.get(position)).getSpecifications().get(0)).getName());
+				hold.productXingHao.setText(((Product)items.get(position)).getSpecifications().get(0).getName());
 			}else{
 				hold.productXingHao.setText("");
 			}

@@ -20,7 +20,6 @@ import com.xa.bwaround.entity.choose.Choose;
 import com.xa.bwaround.entity.order.Order;
 import com.xa.bwaround.utils.Lg;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -241,9 +240,7 @@ public class PersonAppraiseAdapter extends BaseAdapter {
                     // The order is resolved from the row index at click time, using the current
                     // startList.
                     intent.putExtra("orderId", items.get(getTruePositionForPosition(position)).getOrderId());
-                    // The cast needs Choose to be Serializable; otherwise the click throws
-                    // ClassCastException.
-                    intent.putExtra("choose", (Serializable) chooseList.get(position));
+                    intent.putExtra("choose", chooseList.get(position));
                     mContext.startActivity(intent);
                     break;
 

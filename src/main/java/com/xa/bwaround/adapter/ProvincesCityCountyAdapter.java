@@ -108,25 +108,23 @@ public class ProvincesCityCountyAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final ViewHolder holder = viewHolder;
-
         // 获取每条的值
         if ("sheng".equals(mType)) {
-            holder.name.setText(((Provinces) mList.get(position)).getName());
+            viewHolder.name.setText(((Provinces) mList.get(position)).getName());
         } else if ("shi".equals(mType)) {
-            holder.name.setText(((City) mList.get(position)).getName());
+            viewHolder.name.setText(((City) mList.get(position)).getName());
 
         } else if ("qu".equals(mType)) {
-            holder.name.setText(((Area) mList.get(position)).getName());
+            viewHolder.name.setText(((Area) mList.get(position)).getName());
 
         }
 
         // Set on every bind because recycled rows would otherwise keep another item's checked
         // state. A click listener, not a checked-change listener, is used, so this call does not
         // trigger a selection.
-        holder.rb.setChecked(checkedList.get(position));
+        viewHolder.rb.setChecked(checkedList.get(position));
 
-        holder.rb.setOnClickListener(new View.OnClickListener() {
+        viewHolder.rb.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -357,7 +357,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				+ mChildData.get(position).getCount());
 		holder.money.setText("\u00a5"
 				+ Tools.chengFa(mChildData.get(position).getOprice(),
-						Long.valueOf(mChildData.get(position).getCount())));
+						mChildData.get(position).getCount()));
 		// Item selection image
 		if(isSelectList.size()!=0){
 			if (isSelectList.get(position)) {
@@ -492,17 +492,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	public int checkPostion(int position) {
 		// indexOf returns the first match. If a group has zero items, two heads are equal and the
 		// earlier group is returned.
-		int indexOf = headPositionList.indexOf(position);
-
-		return indexOf;
+		return headPositionList.indexOf(position);
 
 	}
 
 	// Returns the group index of the item at the given position
 	public int checkP(int position) {
-		String string = trolleyIdsList.get(position);
-
-		return trolleyIdList.indexOf(string);
+		return trolleyIdList.indexOf(trolleyIdsList.get(position));
 	}
 
 	String trolleyId;
