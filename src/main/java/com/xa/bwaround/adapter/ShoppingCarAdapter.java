@@ -63,7 +63,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	private ArrayList<Integer> headPositionList;
 
 	private ImageLoader imageLoader;
-	int _p = -1;
+	int itemGroupIndex = -1;
 	boolean selectFlag = true;
 	private Handler mHandler;
 
@@ -120,30 +120,30 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	// Computes the list position of the first item of every group
-	private void initDatasList(ArrayList<Integer> startDataList2) {
+	private void initDatasList(ArrayList<Integer> groupSizeList) {
 
 		// The first loop builds running totals, for example sizes [2, 3, 1] give [2, 5, 6]. The
 		// second shifts them by one and puts 0 first, giving [0, 2, 5]. The last total is never
 		// used.
 		headPositionList.clear();
-		ArrayList<Integer> _List = new ArrayList<>();
+		ArrayList<Integer> totalCountList = new ArrayList<>();
 		int totalCount = 0;
-		int size = startDataList2.size();
+		int size = groupSizeList.size();
 		for (int i = 0; i < size; i++) {
 
 			if (i == 0) {
-				totalCount = startDataList2.get(i);
+				totalCount = groupSizeList.get(i);
 			} else {
-				totalCount += startDataList2.get(i);
+				totalCount += groupSizeList.get(i);
 			}
-			_List.add(totalCount);
+			totalCountList.add(totalCount);
 		}
-		size = _List.size();
+		size = totalCountList.size();
 		for (int i = 0; i < size; i++) {
 			if (i == 0) {
 				headPositionList.add(i);
 			} else {
-				headPositionList.add(_List.get(i - 1));
+				headPositionList.add(totalCountList.get(i - 1));
 			}
 		}
 		Log.w("info", "headPositionList--->"
@@ -213,7 +213,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	// Allows at most one selected group and requires at least one selected item
-	private boolean checkTrue() {
+	private boolean checkDelSelection() {
 		// Fails with a toast as soon as a second selected group is found. Only after that does it
 		// require at least one selected item.
 		int size2 = isSelectGroupList.size();
@@ -239,18 +239,18 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	// Returns true if the selected items belong to more than one trolley
-	private boolean isTextTrue() {
+	private boolean isMoreThanOneTrolley() {
 		// Every selected item is compared with the trolley id of the first selected one.
-		String Text = "";
+		String firstTrolleyId = "";
 		int i = 0;
 		int size = isSelectList.size();
 		for (int j = 0; j < size; j++) {
 			if (isSelectList.get(j)) {
 				if (i == 0) {
-					Text = trolleyIdsList.get(j);
+					firstTrolleyId = trolleyIdsList.get(j);
 					i++;
 				} else {
-					if (!Text.equals(trolleyIdsList.get(j))) {
+					if (!firstTrolleyId.equals(trolleyIdsList.get(j))) {
 						return true;
 					}
 				}
@@ -265,12 +265,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int pos) {
-		return mChildData.get(pos);
+	public Object getItem(int position) {
+		return mChildData.get(position);
 	}
 
 	@Override     
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -368,12 +368,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
 						.setImageResource(R.drawable.def_ico);
 			}
 		}
-		// pp is a group index only on a group's head row. The group check image is updated only
-		// there.
-		pp=checkPostion(position);
+		// headGroupIndex is a group index only on a group's head row. The group check image is
+		// updated only there.
+		headGroupIndex=checkPostion(position);
 		// Group selection image
-		if(pp!=-1){
-			if (isSelectGroupList.get(pp)) {
+		if(headGroupIndex!=-1){
+			if (isSelectGroupList.get(headGroupIndex)) {
 				holder.delbtn
 						.setImageResource(R.drawable.check_curr);
 			} else {
@@ -409,14 +409,14 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			ViewHolder hd = (ViewHolder) v.getTag();
-			// showModifyCountResult later applies whatever setTextView, count and mP hold when the
-			// response arrives. A second click before then overwrites them.
-			setTextView = hd.count;
-			count = mChildData.get(hd.poist).getCount();
+			ViewHolder holder = (ViewHolder) v.getTag();
+			// showModifyCountResult later applies whatever countTextView, count and modifyPosition
+			// hold when the response arrives. A second click before then overwrites them.
+			countTextView = holder.count;
+			count = mChildData.get(holder.poist).getCount();
 			switch (v.getId()) {
 			case R.id.shoppingcar_childrendate_item_selectgroup_relayout:
-				int p = checkPostion(hd.poist);
+				int p = checkPostion(holder.poist);
 				Lg.e("info", "p----->" + p);
 				if (-1 == p) {
 					return;
@@ -431,8 +431,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				}
 				break;
 			case R.id.shoppingcar_del_tv:
-				if (checkTrue()) {
-					if(isTextTrue()){
+				if (checkDelSelection()) {
+					if(isMoreThanOneTrolley()){
 						Toast.makeText(mContext, "\u8bf7\u60a8\u9009\u62e9\u540c\u4e00\u5bb6\u5546\u94fa\u7684\u5546\u54c1\u8fdb\u884c\u5220\u9664\u2026\u2026", Toast.LENGTH_SHORT).show();
 					}else{
 						delProductFromShopCar();
@@ -441,23 +441,23 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				break;
 			case R.id.shoppingcar_childrendate_item_selectimg_relayout:
 				// Toggling a single item clears its group selection
-				_p = checkP(hd.poist);
-				Lg.e("info", "_p=======" + _p);
-				if (-1 != _p) {
+				itemGroupIndex = getGroupIndex(holder.poist);
+				Lg.e("info", "_p=======" + itemGroupIndex);
+				if (-1 != itemGroupIndex) {
 					Lg.e("info",
 							"isTrue====>"
-									+ isSelectGroupList.get(_p));
-					if (isSelectGroupList.get(_p)) {
-						isSelectGroupList.set(_p, false);
+									+ isSelectGroupList.get(itemGroupIndex));
+					if (isSelectGroupList.get(itemGroupIndex)) {
+						isSelectGroupList.set(itemGroupIndex, false);
 					}
 				}
 
-				if (isSelectList.get(hd.poist)) {
+				if (isSelectList.get(holder.poist)) {
 					isSelectList
-							.set(hd.poist,
+							.set(holder.poist,
 									false);
 				} else {
-					isSelectList.set(hd.poist,
+					isSelectList.set(holder.poist,
 							true);
 				}
 				notifyDataSetChanged();
@@ -465,7 +465,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			case R.id.shoppingcar_count_jia_relayout:
 				if(count>=0){
 					count++;
-					modifyProductCountForSHopCar(hd.poist, count);
+					modifyProductCountForSHopCar(holder.poist, count);
 					
 				}
 				break;
@@ -474,7 +474,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				// instead.
 				if (count > 1) {
 					count--;
-					modifyProductCountForSHopCar(hd.poist, count);
+					modifyProductCountForSHopCar(holder.poist, count);
 				} else {
 					Toast.makeText(mContext, "\u8bf7\u70b9\u51fb\u5220\u9664\u56fe\u6807\u5220\u9664", Toast.LENGTH_SHORT).show();
 				}
@@ -486,7 +486,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	/**
 	 * Position of the latest count change request, read by showModifyCountResult.
 	 */
-	private int mP;
+	private int modifyPosition;
 
 	// Returns the group index if the position is the first item of a group, otherwise -1
 	public int checkPostion(int position) {
@@ -497,7 +497,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	// Returns the group index of the item at the given position
-	public int checkP(int position) {
+	public int getGroupIndex(int position) {
 		return trolleyIdList.indexOf(trolleyIdsList.get(position));
 	}
 
@@ -540,7 +540,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	public void modifyProductCountForSHopCar(int position, long count) {
-		mP=position;
+		modifyPosition=position;
 		ArrayList<Object> list = new ArrayList<>();
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userId", AroundApplication.getSettings().getUserId());
@@ -597,8 +597,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
 					&& isSuccess.getCode().equals("200")) {
 				AroundUtilToast.showStringToast(mContext,
 						isSuccess.getMessage());
-				setTextView.setText(""+count);
-				mChildData.get(mP).setCount(count);
+				countTextView.setText(""+count);
+				mChildData.get(modifyPosition).setCount(count);
 				ShoppingCarAdapter.this.notifyDataSetChanged();
 				// The handler is signalled with what 1 after every successful change.
 				mHandler.sendEmptyMessage(1);
@@ -713,9 +713,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		TextView companyName;
 		MyImageLoader loader;
 	}
-	private TextView setTextView;
+	private TextView countTextView;
 	long count;
-	int pp;
+	int headGroupIndex;
 	/**
 	 * One loader per holder. loadImage is not bound to a view, so the holder's image view is set
 	 * by hand in the listener, and a placeholder is shown when loading starts.
