@@ -142,10 +142,10 @@ public class AroundActivityAdapter extends BaseAdapter {
     }
     /**
      * 状态栏高度
-     * @param s
+     * @param statusBarHeight
      */
-    public void setStatusBarHeight(int s) {
-        this.statusBarHeight = s;
+    public void setStatusBarHeight(int statusBarHeight) {
+        this.statusBarHeight = statusBarHeight;
     }
 
     /* (non-Javadoc)
@@ -380,8 +380,8 @@ public class AroundActivityAdapter extends BaseAdapter {
 
         //设定图片卷标大小
         RelativeLayout.LayoutParams mParams=new RelativeLayout.LayoutParams(width, width);
-        LinearLayout.LayoutParams ImagemParams = new LinearLayout.LayoutParams(width, width);
-        hold.relative_imageview.setLayoutParams(ImagemParams);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(width, width);
+        hold.relative_imageview.setLayoutParams(imageParams);
         hold.imageView.setLayoutParams(mParams);
 
         //第一张网络图片的uri
@@ -525,8 +525,8 @@ public class AroundActivityAdapter extends BaseAdapter {
         public void onClick(View v) {
 
             // Works only for views whose tag was set to a HoldView in getView.
-            HoldView Hold	 = (HoldView) v.getTag();
-            final int position = Hold.position;
+            HoldView holdView = (HoldView) v.getTag();
+            final int position = holdView.position;
             switch (v.getId()) {
                 case R.id.imageView_goodsPricute://图片监听
                 // Image and name share one branch: both open the product detail screen with the

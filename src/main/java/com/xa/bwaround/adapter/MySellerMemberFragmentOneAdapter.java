@@ -32,10 +32,10 @@ public class MySellerMemberFragmentOneAdapter extends BaseAdapter {
 	private ArrayList<Product> mList;
 	private ImageLoader imageLoader;
 	
-	public MySellerMemberFragmentOneAdapter(Context context,ArrayList<Product> list,ImageLoader im) {
+	public MySellerMemberFragmentOneAdapter(Context context,ArrayList<Product> list,ImageLoader imageLoader) {
 		mContext = context;
 		mList = list;
-		imageLoader = im;
+		this.imageLoader = imageLoader;
 	}
 
 	@Override

@@ -50,10 +50,10 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 	private SimpleDateFormat format;
 	private String mType;// order/huo
 	
-	public PersonAllOrderAdapter(Context context, ArrayList<Choose> arrayList,
+	public PersonAllOrderAdapter(Context context, ArrayList<Choose> chooseList,
 			String type) {
 		this.mContext = context;
-		this.chooseList = arrayList;
+		this.chooseList = chooseList;
 		this.mType = type;
 		startList = new ArrayList<Integer>();
 		items = new ArrayList<Order>();
@@ -218,7 +218,7 @@ public class PersonAllOrderAdapter extends BaseAdapter {
     * Index in items of the order being confirmed. showResultonView reads it, and the latest click
     * overwrites it.
     */
-   int dP;
+   int delP;
 	class MyListeners implements View.OnClickListener{
 
 		@Override
@@ -227,13 +227,13 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 			ViewHolder holder = (ViewHolder) v.getTag();
 			int p = holder.pos;
 			// Converts the clicked row into its order index.
-			dP = getTruePositionForPosition(p);
+			delP = getTruePositionForPosition(p);
 			if (NetworkUtil.isNetworkAvailable()) {
 				((BaseActivity) mContext).showDialog("拼命提交中...");
 				ArrayList<Object> list = new ArrayList<Object>();
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("userId", AroundApplication.getSettings().getUserId());
-				map.put("orderIds", items.get(dP).getOrderId());
+				map.put("orderIds", items.get(delP).getOrderId());
 				// The request is a key string followed by a map of parameters. The same key is
 				// checked when the result returns.
 				list.add("queren_getproduct_key");
@@ -273,7 +273,7 @@ public class PersonAllOrderAdapter extends BaseAdapter {
 		if (result != null) {
 			ActionJsonBean isSuccess = (ActionJsonBean) result;
 			if (isSuccess != null && isSuccess.isSuccess()&& isSuccess.getCode().equals("200")) {
-				items.remove(dP);
+				items.remove(delP);
 				initList();
 				notifyDataSetChanged();
 			} else {

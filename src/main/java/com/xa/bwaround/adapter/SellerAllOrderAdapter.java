@@ -33,13 +33,13 @@ public class SellerAllOrderAdapter extends BaseAdapter {
     private SimpleDateFormat format;
 
     /**
-     * temChooses is the row list itself: initList clears and refills it, so the caller's list
+     * chooseList is the row list itself: initList clears and refills it, so the caller's list
      * always matches the rows shown.
      */
     public SellerAllOrderAdapter(Context context,
-                                 ArrayList<Choose> temChooses) {
+                                 ArrayList<Choose> chooseList) {
         mContext = context;
-        this.chooseList = temChooses;
+        this.chooseList = chooseList;
         items = new ArrayList<Order>();
         startList = new ArrayList<Integer>();
         imageLoader = ImageLoader.getInstance();
