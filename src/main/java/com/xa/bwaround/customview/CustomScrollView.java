@@ -25,7 +25,7 @@ public class CustomScrollView extends ScrollView {
 	private static final int BOTTOM = -1;
 	private static final int MIDDLE = 0;
 	private static final int GVMOVE = 3;
-	public int mState = -1;
+	public int mState = BOTTOM;
 	private int headContentHeight;
 	int pvHeight = 0;
 	private View threeView;
@@ -68,7 +68,7 @@ public class CustomScrollView extends ScrollView {
 	protected void onFinishInflate() {
 
 		if (getChildCount() > 0) {
-			mState = -1;
+			mState = BOTTOM;
 		}
 	}
 
@@ -81,12 +81,12 @@ public class CustomScrollView extends ScrollView {
 			fristFlag = false;
 		}
 
-		if (mState == 3) {
+		if (mState == GVMOVE) {
 			setScrollY(scroll_Y);
 			disScroll();
 			return false;
 		}
-		if (mState == 0) {
+		if (mState == MIDDLE) {
 			return true;
 		}
 		switch (ev.getAction()) {
@@ -109,14 +109,14 @@ public class CustomScrollView extends ScrollView {
 			Log.i("info", "deltaY--->" + deltaY);
 			Log.i("info", "deltaX--->" + deltaX);
 			startX = x;
-			if (mState == -1) {
+			if (mState == BOTTOM) {
 				if (changeX > changeY)
 				{
 					disScroll();
 					return false;
 				}
 			}
-			if (mState == 1) {
+			if (mState == TOP) {
 				if (firstnumber != -1)
 				{
 					if (firstnumber - gvY != 0)
@@ -125,7 +125,7 @@ public class CustomScrollView extends ScrollView {
 						{
 							setScrollY(scroll_Y);
 							disScroll();
-							mState = 3;
+							mState = GVMOVE;
 							return false;
 						}
 					}
@@ -134,7 +134,7 @@ public class CustomScrollView extends ScrollView {
 				if (deltaY < 0) {
 					setScrollY(scroll_Y);
 					disScroll();
-					mState = 3;
+					mState = GVMOVE;
 					return false;
 				}
 			}
@@ -162,10 +162,10 @@ public class CustomScrollView extends ScrollView {
 		case MotionEvent.ACTION_UP:
 			Log.i("info", "scrollviewOnThouch--->");
 			if (scroll_Y == 0) {
-				mState = -1;
+				mState = BOTTOM;
 				isUpDown = false;
 			} else if (scroll_Y >= headContentHeight) {
-				mState = 1;
+				mState = TOP;
 				// Measured once the grid is set and has an item; until then it is tried on the next touch.
 				if (oneSet && mGridView != null && mGridView.getChildCount() > 0) {
 					getGridViewHeight();
@@ -174,7 +174,7 @@ public class CustomScrollView extends ScrollView {
 				isUpDown = false;
 			} else if (scroll_Y > 0 && scroll_Y < headContentHeight)
 			{
-				mState = 0;
+				mState = MIDDLE;
 				isUpDown = false;
 			}
 			break;
@@ -184,22 +184,22 @@ public class CustomScrollView extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		if (mState == -1 && isUpDown == false) {
+		if (mState == BOTTOM && isUpDown == false) {
 			scroll_Y = 0;
 			setScrollY(scroll_Y);
 			isUpDown = false;
 		} else if (t > 0 && t < headContentHeight) {
 			scroll_Y = t;
-			mState = 0;
+			mState = MIDDLE;
 		} else if (t >= headContentHeight) {
 			scroll_Y = headContentHeight;
 			setScrollY(scroll_Y);
 
-			mState = 1;
+			mState = TOP;
 
 		} else if (t == 0) {
 			scroll_Y = 0;
-			mState = -1;
+			mState = BOTTOM;
 		}
 
 		super.onScrollChanged(l, t, oldl, oldt);
@@ -251,7 +251,7 @@ public class CustomScrollView extends ScrollView {
 						y = location[1];
 						if (firstnumber == y)
 						{
-							mState = 1;
+							mState = TOP;
 						}
 						gvY = y;
 					} else {

@@ -343,7 +343,7 @@ public class SellerMemberLinearLayout extends LinearLayout {
 	public void setZero(){
 		isZero = true;
 		changingHeadViewTopMargin(0);
-		mState = -1;
+		mState = BOTTOM;
 		isZero = false;
 		isScroll = false;
 	}
