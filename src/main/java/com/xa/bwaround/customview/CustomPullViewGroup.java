@@ -105,11 +105,11 @@ public class CustomPullViewGroup extends LinearLayout {
 			interceptY = (int) ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int _y = (int) ev.getRawY();
+			int rawY = (int) ev.getRawY();
 
-			int dy = interceptY - _y;
+			int dy = interceptY - rawY;
 
-			interceptY = _y;
+			interceptY = rawY;
 			if (dy < 0) {
 				return mViewGroup.getScrollY() == 0;
 			} else if (dy > 0) {
@@ -130,11 +130,11 @@ public class CustomPullViewGroup extends LinearLayout {
 		Log.i("info", "onTouchEvent--->LinearLayout");
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			int _y = (int) ev.getRawY();
+			int rawY = (int) ev.getRawY();
 
-			int dy = scrollViewY - _y;
+			int dy = scrollViewY - rawY;
 
-			scrollViewY = _y;
+			scrollViewY = rawY;
 			if (dy < 0) {
 				if (scrollview_y <= 0) {
 					scrollview_y = 0;
@@ -205,11 +205,11 @@ public class CustomPullViewGroup extends LinearLayout {
 						mViewGroupFirstY = (int) event.getRawY();
 						return true;
 					case MotionEvent.ACTION_MOVE:
-						int _y = (int) event.getRawY();
+						int rawY = (int) event.getRawY();
 
-						int dy = mViewGroupFirstY - _y;
+						int dy = mViewGroupFirstY - rawY;
 
-						mViewGroupFirstY = _y;
+						mViewGroupFirstY = rawY;
 						if (dy < 0) {
 							if (mViewGroupScroll_y <= 0) {
 								mViewGroupScroll_y = 0;

@@ -243,11 +243,11 @@ public class CustomScrollView extends ScrollView {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					View _view = view.getChildAt(0);
+					View firstView = view.getChildAt(0);
 					int y = 0;
-					if (view.getFirstVisiblePosition() == 0 && _view != null) {
+					if (view.getFirstVisiblePosition() == 0 && firstView != null) {
 						int[] location = new int[2];
-						_view.getLocationOnScreen(location);
+						firstView.getLocationOnScreen(location);
 						y = location[1];
 						if (firstnumber == y)
 						{

@@ -255,10 +255,10 @@ public class SellerMemberLinearLayout extends LinearLayout {
 				if (scrollState == SCROLL_STATE_IDLE) {
 
 					isScroll = false;
-					View _view = view.getChildAt(0);
-					if (view.getFirstVisiblePosition() == 0 && _view != null) {
+					View firstView = view.getChildAt(0);
+					if (view.getFirstVisiblePosition() == 0 && firstView != null) {
 						int[] location = new int[2];
-						_view.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
+						firstView.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
 						int y = location[1];
 
 						posY = y;
@@ -327,9 +327,9 @@ public class SellerMemberLinearLayout extends LinearLayout {
 	 * Needs at least one child in the grid.
 	 */
 	public void getGridViewHeight() {
-		View _view = mGridView.getChildAt(0);
+		View firstView = mGridView.getChildAt(0);
 		int[] location = new int[2];
-		_view.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
+		firstView.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
 		int y = location[1];
 
 		posY = y;
