@@ -120,7 +120,7 @@ public class SellerMemberLinearLayout extends LinearLayout {
 						return false;
 					} else if (mState == BOTTOM || mState == MIDDLE || (mState == TOP && dY > 0 && posY >= firstnumber)) {
 
-						return !isScroll ? true : false;
+						return !isScroll;
 					}
 				}
 				break;
@@ -290,7 +290,7 @@ public class SellerMemberLinearLayout extends LinearLayout {
 
 							getGridViewHeight();
 
-							flag = !flag ? true : false;
+							flag = !flag;
 						}
 
 						break;
