@@ -214,11 +214,9 @@ public class CustomScrollView extends ScrollView {
 		int count = mGridView.getChildCount();
 		Log.w("info", "count--->" + count);
 		View v = mGridView.getChildAt(0);
-		int y=0;
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
-		y = location[1];
-		firstnumber=y;
+		firstnumber=location[1];
 	}
 	
 	

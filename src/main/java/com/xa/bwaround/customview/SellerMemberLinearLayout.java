@@ -259,9 +259,7 @@ public class SellerMemberLinearLayout extends LinearLayout {
 					if (view.getFirstVisiblePosition() == 0 && firstView != null) {
 						int[] location = new int[2];
 						firstView.getLocationOnScreen(location); // 获取在屏幕上的绝对坐标
-						int y = location[1];
-
-						posY = y;
+						posY = location[1];
 					} else {
 						posY = 0;
 					}
