@@ -86,13 +86,13 @@ public class SettingActivity extends BaseActivity {
 			        	// (non-empty id) whose type is "MERCHANT". For anyone else, only the flag
 			        	// is stored.
 			        	if (!TextUtils.isEmpty(AroundApplication.getSettings().getUserId())&&"MERCHANT".equals(AroundApplication.getSettings().getUserTypt())) {
-							Tools.startPollingService(SettingActivity.this,TongZhiService.class,"com.xa.bwaround.service.tongzhiservice.action",AroundApplication.getSettings().getUserId());
+							Tools.startPollingService(SettingActivity.this,TongZhiService.class,Constants.TONG_ZHI_ACTION_STRING,AroundApplication.getSettings().getUserId());
 						}
 			        }else{  
 			        	mSetting.setAcceptNotif(false);
 			        	// Stopping is unconditional, so turning notifications off always stops
 			        	// polling, whatever the user type.
-			        	Tools.stopPollingService(SettingActivity.this,TongZhiService.class,"com.xa.bwaround.service.tongzhiservice.action");
+			        	Tools.stopPollingService(SettingActivity.this,TongZhiService.class,Constants.TONG_ZHI_ACTION_STRING);
 			        }  
 			  
 			    }  
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
 		mClearCache=(RelativeLayout) findViewById(R.id.settingactiviyt_clearcache_relayout);
 		mShowCache=(TextView) findViewById( R.id.settingactiviyt_cache_tv);
 		// The cache size shown is measured once, when the screen opens.
-		mShowCache.setText("已使用"+Tools.getSizeFromFile(Environment.getExternalStorageDirectory()+"/imageloader/cache/"));
+		mShowCache.setText("已使用"+Tools.getSizeFromFile(Environment.getExternalStorageDirectory()+Constants.CACHEPATH));
 		mLogout=(TextView) findViewById(R.id.settingactiviyt_logout_tv);
 		showPicture = mSetting.getNetworkShowPicture();
 		acceptnotif=mSetting.getAcceptNotif();
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 				AroundApplication.exit();
 				AroundApplication.getSettings().clearInfo();
 				Tools.delFile(new File(Environment.getExternalStorageDirectory()+ Constants.CLIENTPHOTO), "headphoto.png");
-				Tools.stopPollingService(SettingActivity.this,TongZhiService.class,"com.xa.bwaround.service.tongzhiservice.action");
+				Tools.stopPollingService(SettingActivity.this,TongZhiService.class,Constants.TONG_ZHI_ACTION_STRING);
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
