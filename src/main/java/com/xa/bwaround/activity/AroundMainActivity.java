@@ -245,8 +245,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		ProductBiz productBiz = new ProductBiz();
 		paramsMap.put("code", key);
-		ResultJsonBean result = productBiz.getFenLeiData(paramsMap);
-		return result;
+		return productBiz.getFenLeiData(paramsMap);
 	}
 
 	private void startDingWei() {
@@ -272,13 +271,13 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 					while(flag){
 						flag=gdLocation.isRunLocation();
 					}
-					AroundMainActivity.this.mAllAddress=(String) gdLocation.getLocationData().get("province")+(String) gdLocation.getLocationData().get("city")+
-							(String) gdLocation.getLocationData().get("district")+(String) gdLocation.getLocationData().get("street");
-					AroundMainActivity.this.mAddress=(String) gdLocation.getLocationData().get("city");
+					AroundMainActivity.this.mAllAddress=gdLocation.getLocationData().get("province")+gdLocation.getLocationData().get("city")+
+							gdLocation.getLocationData().get("district")+gdLocation.getLocationData().get("street");
+					AroundMainActivity.this.mAddress=gdLocation.getLocationData().get("city");
 					// These are static, so other classes can read the last coordinates without
 					// holding this activity.
-					AroundMainActivity.mLatitude=(String) gdLocation.getLocationData().get("latitude");
-					AroundMainActivity.mLongitude=(String) gdLocation.getLocationData().get("longitude");
+					AroundMainActivity.mLatitude=gdLocation.getLocationData().get("latitude");
+					AroundMainActivity.mLongitude=gdLocation.getLocationData().get("longitude");
 					AroundApplication.address=AroundMainActivity.this.mAddress;
 					AroundApplication.allAddress=AroundMainActivity.this.mAllAddress;
 					Lg.e("info", "mAddress====="+mAddress);
