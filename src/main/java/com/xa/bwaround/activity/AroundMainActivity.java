@@ -729,16 +729,16 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 		mLeftPopRightData=new ArrayList<ArrayList<String>>();
 
 		for (Resource rc : fenlei_oneArrayList) {
-			ArrayList<Resource> _List =new ArrayList<Resource>();
-			ArrayList<String> list =new ArrayList<String>();
+			ArrayList<Resource> resourceList =new ArrayList<Resource>();
+			ArrayList<String> nameList =new ArrayList<String>();
 			for (Resource r : twoResourceList) {
 				if(TextUtils.equals(rc.getCode(), r.getType())){
-					list.add(r.getName());
-					_List.add(r);
+					nameList.add(r.getName());
+					resourceList.add(r);
 				}
 			}
-			mLeftPopRightData.add(list);
-			fenlei_twoArrayList.add(_List);
+			mLeftPopRightData.add(nameList);
+			fenlei_twoArrayList.add(resourceList);
 		}
 		setPopWindowsAdapter();
 	}
@@ -883,8 +883,8 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 		switch (requestCode) {
 		case 0:  //扫描
 			if (resultCode == RESULT_OK) {
-				String telNum = data.getStringExtra("result");
-				showShaoMiaoDialog(telNum);
+				String scanResult = data.getStringExtra("result");
+				showShaoMiaoDialog(scanResult);
 				
 			}
 			
@@ -968,13 +968,13 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 	 * each new scan overwrites it.
 	 */
 	String tOrn="";
-	public void showShaoMiaoDialog(final String telNum) {
+	public void showShaoMiaoDialog(final String scanResult) {
 		String msg;
-		if(Tools.isMobileNO(telNum)){
-			msg=telNum+"这是一个电话号码，是否要播打？";
+		if(Tools.isMobileNO(scanResult)){
+			msg=scanResult+"这是一个电话号码，是否要播打？";
 			tOrn="t";
 		}else{
-			msg=telNum;
+			msg=scanResult;
 			tOrn="";
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -986,7 +986,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 			public void onClick(DialogInterface dialog, int which) {
 				
 				if(TextUtils.equals("t", tOrn)){
-					Uri uri = Uri.parse("tel:"+telNum);  
+					Uri uri = Uri.parse("tel:"+scanResult);  
 					Intent intent = new Intent(); 
 					intent.setAction(Intent.ACTION_DIAL);  
 					intent.setData(uri);  
@@ -994,10 +994,10 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 				}else{
 					Uri uri;
 					
-					if(telNum.contains("http://")||telNum.contains("https://")){
-						uri=Uri.parse(telNum);
+					if(scanResult.contains("http://")||scanResult.contains("https://")){
+						uri=Uri.parse(scanResult);
 					}else{
-						uri=Uri.parse("http://"+telNum); 
+						uri=Uri.parse("http://"+scanResult); 
 					}
 					Intent intent = new Intent(); 
 					intent.setAction(Intent.ACTION_VIEW);  
@@ -1145,8 +1145,8 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 				// The inform page opens only for logged-in merchants.
 				if(!TextUtils.isEmpty(AroundApplication.getSettings().getUserId())){
 					if("MERCHANT".equals(AroundApplication.getSettings().getUserTypt())){
-						Intent intent2 = new Intent(AroundMainActivity.this, TongZhiActivity.class);
-						startActivity(intent2);
+						Intent tongZhiIntent = new Intent(AroundMainActivity.this, TongZhiActivity.class);
+						startActivity(tongZhiIntent);
 					}else{
 						Toast.makeText(AroundMainActivity.this, "暂时只对商家开放……", Toast.LENGTH_SHORT).show();
 					}
@@ -1157,14 +1157,14 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 				break;
 			case R.id.menuleftfragment_feedback_linelayout://"反馈"页面
 				
-				Intent intent2 = new Intent(AroundMainActivity.this, FeedbackActivity.class);
-				startActivity(intent2);
+				Intent feedbackIntent = new Intent(AroundMainActivity.this, FeedbackActivity.class);
+				startActivity(feedbackIntent);
 				yanChiClose();
 				
 				break;
 			case R.id.menuleftfragment_setting_linelayout: //"设置"页面
-				Intent intent3 = new Intent(AroundMainActivity.this, SettingActivity.class);
-				startActivity(intent3);
+				Intent settingIntent = new Intent(AroundMainActivity.this, SettingActivity.class);
+				startActivity(settingIntent);
 				yanChiClose();
 				break;
 			case R.id.iv_bottom:
