@@ -105,41 +105,41 @@ public class ClassifyActivity extends BaseActivity{
 	}
 	private void setData() {
 		rightData = new ArrayList<ArrayList<String>>();
-		ArrayList<String> list0 = new ArrayList<String>();
-		list0.add("蛋糕");
-		list0.add("甜点饮品");
-		list0.add("火锅");
-		list0.add("川菜");
-		list0.add("小吃");
-		list0.add("西餐");
-		list0.add("全部");
-		rightData.add(list0);
+		ArrayList<String> foodList = new ArrayList<String>();
+		foodList.add("蛋糕");
+		foodList.add("甜点饮品");
+		foodList.add("火锅");
+		foodList.add("川菜");
+		foodList.add("小吃");
+		foodList.add("西餐");
+		foodList.add("全部");
+		rightData.add(foodList);
 		
-		ArrayList<String> list1 = new ArrayList<String>();
-		list1.add("电脑");
-		list1.add("图片");
-		list1.add("耗材");
-		list1.add("家政服务");
-		list1.add("软件");
-		list1.add("设备");
-		list1.add("全部");
-		rightData.add(list1);
+		ArrayList<String> officeList = new ArrayList<String>();
+		officeList.add("电脑");
+		officeList.add("图片");
+		officeList.add("耗材");
+		officeList.add("家政服务");
+		officeList.add("软件");
+		officeList.add("设备");
+		officeList.add("全部");
+		rightData.add(officeList);
 		
-		ArrayList<String> list2 = new ArrayList<String>();
-		list2.add("KTV");
-		list2.add("运动健身");
-		list2.add("桌游");
-		list2.add("游泳");
-		list2.add("电影");
-		list2.add("DIY手工");
-		list2.add("全部");
-		rightData.add(list2);
+		ArrayList<String> leisureList = new ArrayList<String>();
+		leisureList.add("KTV");
+		leisureList.add("运动健身");
+		leisureList.add("桌游");
+		leisureList.add("游泳");
+		leisureList.add("电影");
+		leisureList.add("DIY手工");
+		leisureList.add("全部");
+		rightData.add(leisureList);
 		
-		ArrayList<String> list3 = new ArrayList<String>();
+		ArrayList<String> otherList = new ArrayList<String>();
 		// This adds 15 entries, "其它0" to "其它14". Unlike the other lists, it has no "全部" entry.
 		for (int i = 0; i < 15; i++) {
-			list3.add("其它"+i);
+			otherList.add("其它"+i);
 		}
-		rightData.add(list3);
+		rightData.add(otherList);
 	}
 }
