@@ -28,7 +28,7 @@ public class SortTitleRightActivity extends BaseActivity implements
 	public static final int RESULTCODE = 20;
 	public static final int REQUESTCODE = 1008;
 	public static final String SORT_TYPE = "sort_type";
-	private String str = "";
+	private String sortLabel = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,28 +74,28 @@ public class SortTitleRightActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.top_right_distance:
-			str = "离我最近";
+			sortLabel = "离我最近";
 			break;
 		case R.id.top_right_evaluate:
-			str = "评价最高";
+			sortLabel = "评价最高";
 			break;
 		case R.id.top_right_price_lower:
-			str = "价格最低";
+			sortLabel = "价格最低";
 			break;
 		case R.id.top_right_price_high:
-			str = "价格最高";
+			sortLabel = "价格最高";
 			break;
 		case R.id.top_right_like_high:
-			str = "人气最高";
+			sortLabel = "人气最高";
 			break;
 		case R.id.top_right_new_public:
-			str = "最新发布";
+			sortLabel = "最新发布";
 			break;
 		}
 		// Used only as result data; setResult does not start AroundMainActivity.
 		Intent intent = new Intent(this, AroundMainActivity.class);
 		// The label text itself is the value returned; it stays "" for an unmatched id.
-		intent.putExtra(SORT_TYPE, str);
+		intent.putExtra(SORT_TYPE, sortLabel);
 		setResult(RESULTCODE, intent);
 		this.finish();
 	}
