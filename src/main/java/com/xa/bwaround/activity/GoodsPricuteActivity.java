@@ -134,7 +134,7 @@ public class GoodsPricuteActivity extends BaseActivity {
 		// event. i think we should tap the gesture event from a whole view
 		// but not any special image view.
 
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			// The scale detector exists only on SDK 7 and above, so each use of it carries the
 			// same version check.
 			mScaleGestureDetector = new ScaleGestureDetector(GoodsPricuteActivity.this, new MyOnScaleGestureListener());
@@ -152,7 +152,7 @@ public class GoodsPricuteActivity extends BaseActivity {
 					mGestureDetector.onTouchEvent(event);
 				}
 
-				if (Build.VERSION.SDK_INT >= 7 && !mOnPagerScoll) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1 && !mOnPagerScoll) {
 					mScaleGestureDetector.onTouchEvent(event);
 				}
 
@@ -443,8 +443,7 @@ public class GoodsPricuteActivity extends BaseActivity {
 	 * This returns null when the page at pos is not currently instantiated in the pager.
 	 */
 	private ImageViewTouch getCurrentImageViewTouch(int pos) {
-		final ImageViewTouch ivTouch = (ImageViewTouch) viewPager.findViewById(pos);
-		return ivTouch;
+		return (ImageViewTouch) viewPager.findViewById(pos);
 	}
 
 	@Override
