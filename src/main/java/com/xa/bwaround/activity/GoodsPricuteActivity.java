@@ -172,20 +172,20 @@ public class GoodsPricuteActivity extends BaseActivity {
 					RectF rect = new RectF(0, 0, ivTouch.mBitmapDisplayed.getBitmap().getWidth(),
 							ivTouch.mBitmapDisplayed.getBitmap().getHeight());
 					m.mapRect(rect);
-					boolean conditionOne = false;
-					boolean conditionTwo = false;
+					boolean overflowsRight = false;
+					boolean overflowsLeft = false;
 					// The 0.1 pixel margin absorbs rounding. When the mapped image overflows both
 					// edges, it can still pan, so the touch is kept; otherwise it goes to the
 					// pager to change pages.
 					if (rect.right > (ivTouch.getWidth() + 0.1)) {
 						// can scroll to pre
-						conditionOne = true;
+						overflowsRight = true;
 					}
 					if (rect.left < -0.1) {
-						conditionTwo = true;
+						overflowsLeft = true;
 					}
 
-					if (conditionOne && conditionTwo) {
+					if (overflowsRight && overflowsLeft) {
 						retval = true;
 					} else {
 						try {
