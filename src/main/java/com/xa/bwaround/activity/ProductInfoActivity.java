@@ -338,8 +338,8 @@ public class ProductInfoActivity extends BaseActivity {
 			Lg.e("info", "otherPricuterListSize--->" + otherPricuterList.size());
 			// Same cap of four as the hot products; slot i pairs otherPricuterList, mLoveRelayoutI
 			// and likesList index i.
-			int lessizw=likesList.size()>4 ? 4 : likesList.size();
-			for (int i = 0; i < lessizw; i++) {
+			int size=likesList.size()>4 ? 4 : likesList.size();
+			for (int i = 0; i < size; i++) {
 
 					imageLoader
 							.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL
@@ -367,7 +367,7 @@ public class ProductInfoActivity extends BaseActivity {
 		}
 	}
 
-	private void allRequestAsync(String key, String mProductId) {
+	private void allRequestAsync(String key, String productId) {
 		new ProductListAsyncTask() {
 			@Override
 			protected void onPostExecute(Object result) {
@@ -396,7 +396,7 @@ public class ProductInfoActivity extends BaseActivity {
 				}
 				closeDialog();
 			}
-		}.execute(key, mProductId);
+		}.execute(key, productId);
 	}
 
 	/**
@@ -575,12 +575,12 @@ public class ProductInfoActivity extends BaseActivity {
 		// 图片翻页时更新指示点
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
@@ -946,9 +946,9 @@ public class ProductInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is the right match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -1088,10 +1088,10 @@ public class ProductInfoActivity extends BaseActivity {
 				if (mProduct == null) {
 					break;
 				}
-				Intent intent2 = new Intent(ProductInfoActivity.this,
+				Intent intent = new Intent(ProductInfoActivity.this,
 						SellerMemberActivity.class);
-				intent2.putExtra("merchantId", mProduct.getMerchantId());
-				startActivity(intent2);
+				intent.putExtra("merchantId", mProduct.getMerchantId());
+				startActivity(intent);
 				break;
 			case R.id.productinfo_product_bottom_addshopcar_tv:
 				AddBuyCar addDialog = new AddBuyCar(mProduct);
@@ -1203,7 +1203,7 @@ public class ProductInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public long getChildId(int arg0, int arg1) {
+			public long getChildId(int groupPosition, int childPosition) {
 				return 0;
 			}
 
@@ -1300,17 +1300,17 @@ public class ProductInfoActivity extends BaseActivity {
 				}
 				hold.position = groupPosition;
 
-				Topic mapTopic = (Topic) getGroup(groupPosition);
-				if (mapTopic != null) {
-					hold.textView_userName.setText(mapTopic.getUserName());
-					hold.textView_comment.setText(mapTopic.getContent());
-					hold.tv_topic_count.setText("( " + mapTopic.getCount()
+				Topic topic = (Topic) getGroup(groupPosition);
+				if (topic != null) {
+					hold.textView_userName.setText(topic.getUserName());
+					hold.textView_comment.setText(topic.getContent());
+					hold.tv_topic_count.setText("( " + topic.getCount()
 							+ " )");
-					if (mapTopic.getIcon() == null) {
+					if (topic.getIcon() == null) {
 						hold.imageView
 								.setImageResource(R.drawable.user_head_photo);
 					} else {
-						imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + mapTopic.getIcon(), hold.imageView,AroundApplication.options);
+						imageLoader.displayImage(Constants.SERVER_URL + Constants.COMMON_MATERIAL + topic.getIcon(), hold.imageView,AroundApplication.options);
 					}
 				}
 
@@ -1323,7 +1323,7 @@ public class ProductInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean isChildSelectable(int arg0, int arg1) {
+			public boolean isChildSelectable(int groupPosition, int childPosition) {
 				return true;
 			}
 		}
