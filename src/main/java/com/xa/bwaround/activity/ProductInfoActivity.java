@@ -839,9 +839,8 @@ public class ProductInfoActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping both icons in the action bar.
-		menu.add("分享").setIcon(R.drawable.share_tubiao).setShowAsAction(2);
-		menu.add("收藏").setIcon(R.drawable.shoucang_tubiao).setShowAsAction(2);
+		menu.add("分享").setIcon(R.drawable.share_tubiao).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add("收藏").setIcon(R.drawable.shoucang_tubiao).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -1199,7 +1198,7 @@ public class ProductInfoActivity extends BaseActivity {
 			}
 
 			public Comment getChild(int groupPosition, int childPosition) {
-				return (Comment) list.get(groupPosition).getComments().get(childPosition);
+				return list.get(groupPosition).getComments().get(childPosition);
 			}
 
 			@Override
@@ -1226,7 +1225,7 @@ public class ProductInfoActivity extends BaseActivity {
 				} else {
 					hold = (HoldView) view.getTag();
 				}
-				final Comment com = (Comment) getChild(groupPosition,
+				final Comment com = getChild(groupPosition,
 						childPosition);
 				// A child with no icon, null or empty, gets the default head image.
 				if(TextUtils.isEmpty(com.getIcon())){
@@ -1300,7 +1299,7 @@ public class ProductInfoActivity extends BaseActivity {
 				}
 				hold.position = groupPosition;
 
-				Topic topic = (Topic) getGroup(groupPosition);
+				Topic topic = getGroup(groupPosition);
 				if (topic != null) {
 					hold.textView_userName.setText(topic.getUserName());
 					hold.textView_comment.setText(topic.getContent());
