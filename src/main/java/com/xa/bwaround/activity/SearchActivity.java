@@ -221,10 +221,9 @@ public class SearchActivity extends Activity implements SearchView.OnSuggestionL
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean onSearchRequested = false;
 		if (item.getItemId() == R.id.menu_searchactivity_search) {
 			// Consumes the click on the search item.
-			return onSearchRequested = true;
+			return true;
 		} else if (item.getItemId() == android.R.id.home) {
 			finish();
 			if (mSearchView != null) {
@@ -374,9 +373,8 @@ public class SearchActivity extends Activity implements SearchView.OnSuggestionL
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			final LayoutInflater inflater = LayoutInflater.from(context);
-			View v = inflater.inflate(android.R.layout.simple_list_item_1,
+			return inflater.inflate(android.R.layout.simple_list_item_1,
 					parent, false);
-			return v;
 		}
 
 		@Override
