@@ -199,15 +199,15 @@ public class SellerMemberActivity extends FragmentActivity {
 	 * must be non-null because equals is called on it.
 	 */
 	public String getTypeName(String type) {
-		String str = "";
+		String typeName = "";
 		int count = mFenlei_list.size();
 		for (int i = 0; i < count; i++) {
 			if (type.equals(mFenlei_list.get(i).getCode())) {
-				str = mFenlei_list.get(i).getName();
+				typeName = mFenlei_list.get(i).getName();
 				break;
 			}
 		}
-		return str;
+		return typeName;
 	}
 
 	private ProgressDialog dialog;
@@ -340,12 +340,12 @@ public class SellerMemberActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -364,7 +364,7 @@ public class SellerMemberActivity extends FragmentActivity {
 		public void addTabs(ViewGroup tabHost, int defaultPosition) {
 			// 10 dp converted to pixels for the current screen, e.g. 20 px at density 2.0. It is
 			// used as padding on all four sides.
-			final int w = (int) TypedValue.applyDimension(
+			final int padding = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 							.getDisplayMetrics());
 			// Tab i is added at index i, matching fragment i in setAdapter, so titles and pages
@@ -375,7 +375,7 @@ public class SellerMemberActivity extends FragmentActivity {
 				tv.setTextAppearance(SellerMemberActivity.this,
 						R.style.text_slidingTabTitle);
 				tv.setGravity(Gravity.CENTER);
-				tv.setPadding(w, w, w, w);
+				tv.setPadding(padding, padding, padding, padding);
 				tabHost.addView(tv, i);
 			}
 		}
@@ -471,7 +471,7 @@ public class SellerMemberActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = true;
+		boolean handled = true;
 		// Share and favorite return true without calling super. Every other item falls through to
 		// super after the home check.
 		if ("分享".equals(item.getTitle())) {
@@ -486,9 +486,9 @@ public class SellerMemberActivity extends FragmentActivity {
 			default:
 				break;
 			}
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 
 	private void shareData() {
