@@ -126,8 +126,7 @@ public class SellerMemberActivity extends FragmentActivity {
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		ProductBiz productBiz = new ProductBiz();
 		paramsMap.put("code", key);
-		ResultJsonBean result = productBiz.getFenLeiData(paramsMap);
-		return result;
+		return productBiz.getFenLeiData(paramsMap);
 	}
 
 	private void getFenLeiData(Object result) {

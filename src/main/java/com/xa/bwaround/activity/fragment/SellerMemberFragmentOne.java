@@ -19,7 +19,6 @@ import com.xa.bwaround.customview.CustomScrollView;
 import com.xa.bwaround.entity.business.Product;
 import com.xa.bwaround.utils.Lg;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -80,9 +79,7 @@ public class SellerMemberFragmentOne extends Fragment {
 				// The position indexes mProductList directly, so the adapter must show products in
 				// list order.
 				intent.putExtra("productId", mProductList.get(position).getProductId());
-				// The cast throws ClassCastException on click unless Product implements
-				// Serializable.
-				intent.putExtra("product", (Serializable)mProductList.get(position));
+				intent.putExtra("product", mProductList.get(position));
 				getActivity().startActivity(intent);
 			}
 		});
