@@ -195,7 +195,7 @@ public class AroundMainActivity extends BaseActivity implements XListView.IXList
 	private void startTongZhiService() {
 		if(!TextUtils.isEmpty(AroundApplication.getSettings().getUserId())){
 			if("MERCHANT".equals(AroundApplication.getSettings().getUserTypt())){
-				Tools.startPollingService(this, TongZhiService.class, "com.xa.bwaround.service.tongzhiservice.action",AroundApplication.getSettings().getUserId());
+				Tools.startPollingService(this, TongZhiService.class, Constants.TONG_ZHI_ACTION_STRING,AroundApplication.getSettings().getUserId());
 			}
 		}
 	}

@@ -1078,7 +1078,7 @@ public class ProductInfoActivity extends BaseActivity {
 					mMiaoShuBomtton.setVisibility(View.GONE);
 				}
 				// Flips the state: true means collapsed and the next click expands.
-				mMiaoShuFlag = !mMiaoShuFlag ? true : false;
+				mMiaoShuFlag = !mMiaoShuFlag;
 				break;
 			case R.id.productinfo_product_bottom_totop_img:
 				scro.scrollTo(0, 0);
