@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 1 to 4: the guide, registering, logging in (as a member, as a guest, automatically) and
@@ -74,7 +73,7 @@ public class AccountTest extends ServerTestBase {
 
 		RegistActivity twice = register(MEMBER_NAME);
 		assertNull(shadowOf(twice).getNextStartedActivity());
-		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("注册失败", toast());
 	}
 
 	@Test
@@ -84,7 +83,7 @@ public class AccountTest extends ServerTestBase {
 		type(regist, R.id.regist_password_et, "123456");
 		type(regist, R.id.regist_confirmpwd_et, "654321");
 		regist.findViewById(R.id.btn_regist_ok).performClick();
-		assertEquals("密码输入不一致……", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码输入不一致……", toast());
 	}
 
 	@Test
@@ -108,7 +107,7 @@ public class AccountTest extends ServerTestBase {
 
 		AroundApplication.getSettings().setUserId("");
 		LoginActivity wrong = login(MEMBER_NAME, "wrong");
-		assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("登陆失败", toast());
 		assertNull(shadowOf(wrong).getNextStartedActivity());
 	}
 

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: list, add (region picker), edit, delete and set the default address; the cart shows the default. */
 public class AddressTest extends ServerTestBase {
@@ -52,7 +51,7 @@ public class AddressTest extends ServerTestBase {
 		ActivityController<AddressManageActivity> mc = Robolectric.buildActivity(AddressManageActivity.class).setup().visible();
 		settle();
 		AddressManageActivity manage = mc.get();
-		assertEquals("您还没有添加收货地址……", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还没有添加收货地址……", toast());
 
 		// add, picking 浙江省 / 杭州市 / 西湖区 from the region database
 		manage.findViewById(R.id.addressmanage_add_tv).performClick();
@@ -62,7 +61,7 @@ public class AddressTest extends ServerTestBase {
 		type(add, R.id.addaddress_phone_et, "13800000001");
 		type(add, R.id.addaddress_detail_et, "文三路1号");
 		add.findViewById(R.id.addaddress_city_tv).performClick();
-		assertEquals("请先选择省份……", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先选择省份……", toast());
 		add.findViewById(R.id.addaddress_province_tv).performClick();
 		pick(add, 2);
 		add.findViewById(R.id.addaddress_city_tv).performClick();

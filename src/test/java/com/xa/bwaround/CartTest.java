@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 and 19: the cart, its checks, checkout and payment. */
 public class CartTest extends ServerTestBase {
@@ -64,7 +63,7 @@ public class CartTest extends ServerTestBase {
 		assertEquals("4", text(a, R.id.shoppintcar_count_tv));
 
 		click(row(lv, 1), R.id.shoppingcar_count_jian_relayout);
-		assertEquals("请点击删除图标删除", ShadowToast.getTextOfLatestToast());
+		assertEquals("请点击删除图标删除", toast());
 		assertEquals(1, cart().getJSONObject(0).getJSONArray("chooses").getJSONObject(1).getInt("count"));
 
 		click(row(lv, 0), R.id.shoppingcar_count_jian_relayout);
@@ -89,24 +88,24 @@ public class CartTest extends ServerTestBase {
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 
 		click(row(lv, 0), R.id.shoppingcar_del_tv);
-		assertEquals("请选择要删除的商品……", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择要删除的商品……", toast());
 
 		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		click(row(lv, 0), R.id.shoppingcar_del_tv);
-		assertEquals("一次只能删除一组商品……", ShadowToast.getTextOfLatestToast());
+		assertEquals("一次只能删除一组商品……", toast());
 
 		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectimg_relayout);
 		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectimg_relayout);
 		click(row(lv, 0), R.id.shoppingcar_del_tv);
-		assertEquals("请您选择同一家商铺的商品进行删除……", ShadowToast.getTextOfLatestToast());
+		assertEquals("请您选择同一家商铺的商品进行删除……", toast());
 		assertEquals(3, cart().getJSONObject(0).getJSONArray("chooses").length() + cart().getJSONObject(1).getJSONArray("chooses").length());
 
 		click(row(lv, 2), R.id.shoppingcar_childrendate_item_selectimg_relayout);
 		click(row(lv, 0), R.id.shoppingcar_del_tv);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功", toast());
 		JSONArray first = cart().getJSONObject(0).getJSONArray("chooses");
 		assertEquals(1, first.length());
 		assertEquals("p101", first.getJSONObject(0).getString("productId"));
@@ -116,7 +115,7 @@ public class CartTest extends ServerTestBase {
 		for (int i = 0; i < 2; i++) {
 			click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 			click(row(lv, 0), R.id.shoppingcar_del_tv);
-			assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("删除成功", toast());
 		}
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals("￥0", text(a, R.id.shoppintcar_money_tv));
@@ -132,17 +131,17 @@ public class CartTest extends ServerTestBase {
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcar_list_lv);
 
 		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
-		assertEquals("请选择一个订单去结算！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择一个订单去结算！", toast());
 
 		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
-		assertEquals("只能选择一个订单去结算！", ShadowToast.getTextOfLatestToast());
+		assertEquals("只能选择一个订单去结算！", toast());
 
 		click(row(lv, 1), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
 		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
 		settle();
-		assertEquals("请您设置配送地址后在提交……", ShadowToast.getTextOfLatestToast());
+		assertEquals("请您设置配送地址后在提交……", toast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(2, cart().length());
 
@@ -153,7 +152,7 @@ public class CartTest extends ServerTestBase {
 		assertEquals("请您点击设置配送地址", text(a, R.id.shoppingcar_address_tv));
 		a.findViewById(R.id.shoppingcar_sendpay_tv).performClick();
 		settle();
-		assertEquals("请您设置配送地址后在提交……", ShadowToast.getTextOfLatestToast());
+		assertEquals("请您设置配送地址后在提交……", toast());
 
 		// the other group chosen after the failed tries: its order is the one made
 		click(row(lv, 0), R.id.shoppingcar_childrendate_item_selectgroup_relayout);
@@ -201,7 +200,7 @@ public class CartTest extends ServerTestBase {
 		assertTrue(text(pay, R.id.payment_allmoney_tv).contains("25"));
 		pay.findViewById(R.id.payment_pay_tv).performClick();
 		settle();
-		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付未完成", toast());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertTrue(orders("1").contains(orderId));
 		assertTrue(!orders("3").contains(orderId));

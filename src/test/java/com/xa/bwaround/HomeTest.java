@@ -55,7 +55,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7, 8, 12, 13, 39 (double BACK) and 40, and the home screen's drawer. */
 public class HomeTest extends ServerTestBase {
@@ -157,7 +156,7 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("冰峰汽水", products(a).getItem(10).getName());
 		footer.performClick();
 		settle();
-		assertEquals("没有更多数据，请稍后再试……", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有更多数据，请稍后再试……", toast());
 		assertEquals(11, products(a).getCount());
 	}
 
@@ -171,7 +170,7 @@ public class HomeTest extends ServerTestBase {
 		// both category replies are in by now; their threads hand them to the main thread, which has not run since
 		Thread.sleep(2000);
 		a.findViewById(R.id.main01_relativelayout_fenlei).performClick();
-		assertEquals("还没有分类……", ShadowToast.getTextOfLatestToast());
+		assertEquals("还没有分类……", toast());
 		settle();
 		click(a, R.id.main01_relativelayout_fenlei);
 		ListView left = (ListView) popup().getContentView().findViewById(R.id.aroundactivity_leftpop_left_lv);
@@ -241,12 +240,12 @@ public class HomeTest extends ServerTestBase {
 		AroundMainActivity a = startHome();
 		TextView like = (TextView) card(a, 0).findViewById(R.id.btn_like);
 		like.performClick();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", toast());
 
 		AroundApplication.getSettings().setUserId("u1");
 		like.performClick();
 		settle();
-		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("点赞成功", toast());
 		assertEquals("+7", like.getText().toString());
 		assertEquals(7, products(a).getItem(0).getPraise());
 	}
@@ -261,12 +260,12 @@ public class HomeTest extends ServerTestBase {
 		EditText input = (EditText) ((LinearLayout) d.findViewById(R.id.linear_comment)).getChildAt(0);
 		View send = d.findViewById(R.id.btn_send_comment);
 		send.performClick();
-		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入内容", toast());
 
 		input.setText("苹果很甜");
 		send.performClick();
 		settle();
-		assertEquals("评论添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论添加成功", toast());
 		ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.lv_comment);
 		ExpandableListAdapter topics = lv.getExpandableListAdapter();
 		assertEquals(1, topics.getGroupCount());
@@ -280,7 +279,7 @@ public class HomeTest extends ServerTestBase {
 		input.setText("谢谢");
 		send.performClick();
 		settle();
-		assertEquals("评论回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论回复成功", toast());
 		assertEquals(1, topics.getChildrenCount(0));
 		assertEquals("谢谢", text(topics.getChildView(0, 0, true, null, lv), R.id.tv_comment));
 		assertEquals("1", text(d.getWindow().getDecorView(), R.id.tv_comment_count));
@@ -320,7 +319,7 @@ public class HomeTest extends ServerTestBase {
 		click(guest, R.id.menuleftfragment_mymoney_linearlayout);
 		assertEquals(CaptureActivity.class.getName(), next(guest));
 		click(guest, R.id.menuleftfragment_inform_linelayout);
-		assertEquals("暂时只对商家开放……", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂时只对商家开放……", toast());
 		assertNull(next(guest));
 		click(guest, R.id.menuleftfragment_feedback_linelayout);
 		assertEquals(FeedbackActivity.class.getName(), next(guest));
@@ -351,7 +350,7 @@ public class HomeTest extends ServerTestBase {
 	public void backTwiceLeavesApp() {
 		AroundMainActivity a = startHome();
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次BACK退出周围APP", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次BACK退出周围APP", toast());
 		assertFalse(a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
@@ -364,7 +363,7 @@ public class HomeTest extends ServerTestBase {
 		ListView right = (ListView) c.findViewById(R.id.classifyactivity_right_lv);
 		assertEquals("KTV", right.getAdapter().getItem(0));
 		right.performItemClick(null, 0, 0);
-		assertEquals("选择了KTV", ShadowToast.getTextOfLatestToast());
+		assertEquals("选择了KTV", toast());
 		assertTrue(c.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		assertEquals("KTV", shadowOf(c).getResultIntent().getStringExtra("classify_text"));

@@ -121,13 +121,13 @@ public class ProductTest extends ServerTestBase {
 	public void job15_favouriteTheProduct() throws Exception {
 		ProductInfoActivity a = open("p102");
 		menu(a, "收藏");
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", toast());
 		loginMember();
 		menu(a, "收藏");
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		assertTrue(post("u1", "/client/favorites/product/list").toString().contains("p102"));
 		menu(a, "收藏");
-		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("已收藏", toast());
 	}
 
 	/** Opens the add-to-cart dialog from the product screen. */

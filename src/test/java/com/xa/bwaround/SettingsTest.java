@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 29, 36, 37, 38 and 39: gold panning, feedback, about, settings and log out. */
 public class SettingsTest extends ServerTestBase {
@@ -193,7 +192,7 @@ public class SettingsTest extends ServerTestBase {
 		msg.setText("很好用");
 		mail.setText("user@test.com");
 		button(root, "提交").performClick();
-		assertEquals("请登录后提交反馈！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请登录后提交反馈！", toast());
 
 		settings().setUserId("u1");
 		button(root, "清空").performClick();
@@ -212,7 +211,7 @@ public class SettingsTest extends ServerTestBase {
 		mail.setText("user@test.com");
 		button(root, "提交").performClick();
 		settle();
-		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢您的反馈", toast());
 		assertTrue(a.isFinishing());
 		// the feedback's device id: with no telephony id and only the placeholder MAC, ANDROID_ID
 		Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
@@ -238,7 +237,7 @@ public class SettingsTest extends ServerTestBase {
 			assertTrue(shadowOf(dialog()).getMessage().toString().contains("请您设置支付密码"));
 			((EditText) dialog().findViewById(R.id.editText1)).setText("1234");
 			press(dialog(), DialogInterface.BUTTON_POSITIVE);
-			assertEquals("您的支付密码：****", ShadowToast.getTextOfLatestToast());
+			assertEquals("您的支付密码：****", toast());
 			assertEquals("secret", prefs.getString("finishsecret", null));
 			assertEquals(SetMyPersonalInformation.class.getName(), next(a));
 

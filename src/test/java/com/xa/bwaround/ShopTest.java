@@ -98,10 +98,10 @@ public class ShopTest extends ServerTestBase {
 	public void job15_favouriteTheShop() throws Exception {
 		SellerMemberActivity a = open("m2");
 		menu(a, "收藏");
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", toast());
 		loginMember();
 		menu(a, "收藏");
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		assertTrue(post("u1", "/client/favorites/merchant/list").toString().contains("m2"));
 	}
 }
